@@ -1,0 +1,10 @@
+package cn.garlador.knew.network
+
+import cn.ixvito.UrlMgr
+
+import com.google.gson.reflect.TypeToken
+
+class DynamicFlashService : KBaseService<DynamicFlashRequest>(
+    url = UrlMgr.dynamicGuide,
+    dataType = (object : TypeToken<DynamicFlashResponse>() {}).type
+)

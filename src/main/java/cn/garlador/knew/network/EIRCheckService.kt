@@ -1,0 +1,10 @@
+package cn.garlador.knew.network
+
+import cn.ixvito.UrlMgr
+
+import com.google.gson.reflect.TypeToken
+
+class EIRCheckService : KBaseService<EIRCheckRequest>(
+    url = UrlMgr.eirCheck,
+    dataType = (object : TypeToken<EIRCheckResponse>() {}).type
+)

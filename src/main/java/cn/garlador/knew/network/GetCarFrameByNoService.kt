@@ -1,0 +1,10 @@
+package cn.garlador.knew.network
+
+import cn.ixvito.UrlMgr
+
+import com.google.gson.reflect.TypeToken
+
+class GetCarFrameByNoService : KBaseService<GetCarFrameByNoRequest>(
+    url = UrlMgr.getCarFrameByNo,
+    dataType = (object : TypeToken<CarFrameBean>() {}).type
+)

@@ -1,0 +1,6 @@
+package cn.garlador.knew.network
+
+/**
+ * Unlike the switches in SVCConfigResponse, specialCntr has no "Y" helper.
+ */
+data class SpecialCntrCheckResponse(val specialCntr:String?):KBaseServiceResponse()

@@ -1,0 +1,6 @@
+package cn.garlador.knew.network
+
+/**
+ * Declares an empty class with no members or constructor parameters.
+ */
+class text

@@ -1,0 +1,7 @@
+package cn.garlador.knew.utils
+
+/**
+ * Declares no members.
+ */
+class SpanableHelper {
+}

@@ -1,0 +1,32 @@
+package cn.ixvito.service;
+
+import cn.android_mobile.core.enums.RequestType;
+import cn.android_mobile.core.net.http.Service;
+import cn.android_mobile.core.net.http.ServiceRequest;
+import cn.android_mobile.core.net.http.ServiceResponse;
+import cn.ixvito.UrlMgr;
+import cn.ixvito.response.CheckBookingResponse;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+public class CheckBookingService extends Service
+{
+	@Override
+	protected ServiceResponse execute(ServiceRequest req)
+	{
+		String json = request(RequestType.POST, UrlMgr.checkBooking, req);	
+		// A missing body returns null, not an empty response, so callers must check for null.
+		if (json == null)
+		{
+			return null;
+		}
+    	
+    	// Gson throws on malformed JSON, and this method does not catch it.
+    	Type type = new TypeToken<CheckBookingResponse>(){}.getType();
+    	CheckBookingResponse resp = g.fromJson(json.toString(), type);
+    	
+    	return resp;
+	}
+}

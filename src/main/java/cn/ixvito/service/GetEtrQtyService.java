@@ -1,0 +1,42 @@
+package cn.ixvito.service;
+
+import cn.android_mobile.core.enums.RequestType;
+import cn.android_mobile.core.net.http.Service;
+import cn.android_mobile.core.net.http.ServiceRequest;
+import cn.android_mobile.core.net.http.ServiceResponse;
+import cn.android_mobile.toolkit.Lg;
+import cn.ixvito.UrlMgr;
+import cn.ixvito.response.GetDeclQuantityResponse;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * Posts to getEtrUnread but reads the reply with GetDeclQuantityResponse, the type shared with the
+ * other quantity services.
+ */
+public class GetEtrQtyService extends Service
+{
+	@Override
+	protected ServiceResponse execute(ServiceRequest req)
+	{
+		String json = request(RequestType.POST, UrlMgr.getEtrUnread, req);	
+		
+		if (json != null)
+			Lg.printJson(json);
+		
+		Lg.print("========================");
+
+		// A null body returns null after the separator has been logged.
+		if (json == null)
+		{
+			return null;
+		}
+    	
+    	Type type = new TypeToken<GetDeclQuantityResponse>(){}.getType();
+    	GetDeclQuantityResponse resp = g.fromJson(json.toString(), type);
+    	
+    	return resp; 
+	}
+}

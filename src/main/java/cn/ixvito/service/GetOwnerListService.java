@@ -1,0 +1,32 @@
+package cn.ixvito.service;
+
+import cn.android_mobile.core.enums.RequestType;
+import cn.android_mobile.core.net.http.Service;
+import cn.android_mobile.core.net.http.ServiceRequest;
+import cn.android_mobile.core.net.http.ServiceResponse;
+import cn.ixvito.UrlMgr;
+import cn.ixvito.response.GetOwnerListResponse;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * 获取货主列表
+ */
+public class GetOwnerListService extends Service {
+    /**
+     * Returns null when the request yields no body.
+     */
+    @Override
+    protected ServiceResponse execute(ServiceRequest request) {
+        String jsonResult = request(RequestType.POST, UrlMgr.GetOwnerList, request);
+        if (jsonResult == null) return null;
+        // The result is assigned as ServiceResponse, so GetOwnerListResponse must extend it or the
+        // assignment fails at runtime.
+        Type type = new TypeToken<GetOwnerListResponse>() {
+        }.getType();
+        ServiceResponse sr = g.fromJson(jsonResult.toString(), type);
+        return sr;
+    }
+}
