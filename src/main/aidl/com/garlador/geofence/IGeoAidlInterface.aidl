@@ -1,0 +1,7 @@
+package com.garlador.geofence;
+
+import com.garlador.geofence.IPermissionAidlInterface;
+
+interface IGeoAidlInterface {
+    void addNoPerimissionCallbak(IPermissionAidlInterface callback);
+}

@@ -1,0 +1,5 @@
+package com.garlador.geofence;
+
+interface IPermissionAidlInterface {
+    void onNoPermission();
+}
