@@ -5,7 +5,7 @@ public class UrlMgr {
     /**
      * 服务器地址
      */
-    public static final String SERVER = "https://pas.terminal.example/pas/";
+    public static final String SERVER = System.getProperty("pas.server", "https://pas.terminal.example/pas/");
 
     /**
      * appType

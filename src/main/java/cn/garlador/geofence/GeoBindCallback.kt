@@ -9,7 +9,7 @@ import com.garlador.geofence.IGeoAidlInterface
  */
 interface GeoBindCallback {
 
-    fun onConnected(name: ComponentName, service: IGeoAidlInterface)
+    fun onConnected(name: ComponentName?, service: IGeoAidlInterface)
 
-    fun onDisconnected(name: ComponentName)
+    fun onDisconnected(name: ComponentName?)
 }

@@ -18,7 +18,7 @@ public class NetworkManager {
      * 域名
      */
     public static String getBaseUrl() {
-        return "https://fenceapi.example/";
+        return System.getProperty("fenceapi.server", "https://fenceapi.example/");
     }
 
 }

@@ -46,7 +46,7 @@ open class KBaseActivity : DActivity(), View.OnClickListener {
         }
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
 
     }
 

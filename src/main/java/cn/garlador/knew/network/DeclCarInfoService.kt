@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken
 // 报单信息获取车辆信息接口
 class DeclCarInfoService : KBaseService<DeclCarInfoRequest>(
         url = UrlMgr.declCarInfo,
-        returnType = object : TypeToken<DeclCarInfoResponse>() {}.type) {
+        type = object : TypeToken<DeclCarInfoResponse>() {}.type) {
 }

@@ -9,6 +9,6 @@ import com.google.gson.reflect.TypeToken
  */
 class DeclOrderRuleService : KBaseService<KBaseServiceRequest>(
         url = UrlMgr.declOrderRule,
-        returnType = object : TypeToken<DeclOrderRuleResponse>() {}.type) {
+        type = object : TypeToken<DeclOrderRuleResponse>() {}.type) {
 
 }

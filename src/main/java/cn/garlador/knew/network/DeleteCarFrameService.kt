@@ -9,5 +9,5 @@ import com.google.gson.reflect.TypeToken
  */
 class DeleteCarFrameService : KBaseService<DeleteCarFrameRequest>(
         url = UrlMgr.deleteCarFrame,
-        returnType = object : TypeToken<KBaseServiceResponse>() {}.type) {
+        type = object : TypeToken<KBaseServiceResponse>() {}.type) {
 }

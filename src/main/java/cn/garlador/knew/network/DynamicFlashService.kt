@@ -6,5 +6,5 @@ import com.google.gson.reflect.TypeToken
 
 class DynamicFlashService : KBaseService<DynamicFlashRequest>(
     url = UrlMgr.dynamicGuide,
-    dataType = (object : TypeToken<DynamicFlashResponse>() {}).type
+    type = (object : TypeToken<DynamicFlashResponse>() {}).type
 )

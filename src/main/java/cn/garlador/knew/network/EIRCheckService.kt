@@ -6,5 +6,5 @@ import com.google.gson.reflect.TypeToken
 
 class EIRCheckService : KBaseService<EIRCheckRequest>(
     url = UrlMgr.eirCheck,
-    dataType = (object : TypeToken<EIRCheckResponse>() {}).type
+    type = (object : TypeToken<EIRCheckResponse>() {}).type
 )

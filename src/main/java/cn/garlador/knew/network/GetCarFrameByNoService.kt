@@ -6,5 +6,5 @@ import com.google.gson.reflect.TypeToken
 
 class GetCarFrameByNoService : KBaseService<GetCarFrameByNoRequest>(
     url = UrlMgr.getCarFrameByNo,
-    dataType = (object : TypeToken<CarFrameBean>() {}).type
+    type = (object : TypeToken<CarFrameBean>() {}).type
 )

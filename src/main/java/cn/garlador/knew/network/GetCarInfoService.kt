@@ -9,5 +9,5 @@ import com.google.gson.reflect.TypeToken
  */
 class GetCarInfoService : KBaseService<CarInfoRequest>(
     url = UrlMgr.getCarInfo,
-    dataType = (object : TypeToken<GetCarInfoResponse>() {}).type
+    type = (object : TypeToken<GetCarInfoResponse>() {}).type
 )

@@ -13,6 +13,9 @@ open class KBaseServiceResponse : ServiceResponse(), BaseBean {
     var messageCode: String = ""
     @JvmField
     var message: String = ""
+    /** Signature that the "Force" resend carries back (TX_CARFRAME_NUMBER_OR_ARRIVE_TIME_DIFFERENT). */
+    @JvmField
+    var paramSign: String? = null
 
     fun setSuccess() {
         result = "S";

@@ -13,7 +13,7 @@ data class PaymentNoticeDetailRequest(
     /**
      * Always returns this fixed non-null prefix, trailing dot included.
      */
-    override fun getRequestParamsPrefixName(): String? {
+    override fun getRequestParamsPrefixName(): String {
         return "paymentAdviceDetailsParams."
     }
 }

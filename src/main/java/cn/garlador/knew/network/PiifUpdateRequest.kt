@@ -14,6 +14,5 @@ data class PiifUpdateRequest(
     var cntrNo: String? = null,
     var carframeId: String? = null,
 ) : KBaseServiceRequest() {
-    override val requestParamsPrefixName: String
-        get() = "piifUpdateParams."
+    override fun getRequestParamsPrefixName() = "piifUpdateParams."
 }

@@ -7,6 +7,5 @@ class SVCConfigRequest : KBaseServiceRequest() {
     /**
      * This prefix is "svcSwitchParams.", which does not follow the class name.
      */
-    override val requestParamsPrefixName: String
-        get() = "svcSwitchParams."
+    override fun getRequestParamsPrefixName() = "svcSwitchParams."
 }

@@ -12,6 +12,5 @@ class SaveCarFrameRequest(
     /**
      * The prefix ends with a dot, as in carframeSaveParams.carframeId.
      */
-    override val requestParamsPrefixName: String
-        get() = "carframeSaveParams."
+    override fun getRequestParamsPrefixName() = "carframeSaveParams."
 }

@@ -4,6 +4,5 @@ package cn.garlador.knew.network
  * Unlike the save request, carframeId here must be non-null.
  */
 class SetCarFrameDefaultRequest(val carframeId:String):KBaseServiceRequest() {
-    override val requestParamsPrefixName: String
-        get() = "carframeDefaultSetParams."
+    override fun getRequestParamsPrefixName() = "carframeDefaultSetParams."
 }

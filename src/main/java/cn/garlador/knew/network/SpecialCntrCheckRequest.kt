@@ -2,6 +2,5 @@ package cn.garlador.knew.network
 
 data class SpecialCntrCheckRequest @JvmOverloads constructor(val bookingNo:String?,val owner:String?,
                                    val adviceType:String? = "GRXF"):KBaseServiceRequest(){
-    override val requestParamsPrefixName: String
-        get() = "checkSpecialCntrParams."
+    override fun getRequestParamsPrefixName() = "checkSpecialCntrParams."
 }

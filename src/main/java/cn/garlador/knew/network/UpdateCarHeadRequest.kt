@@ -17,6 +17,5 @@ class UpdateCarHeadRequest(
          */
         val driveAxleType:String? = null
 ):KBaseServiceRequest(){
-    override val requestParamsPrefixName: String
-        get() = "headUpdateParams."
+    override fun getRequestParamsPrefixName() = "headUpdateParams."
 }

@@ -117,7 +117,7 @@ class ChangeAndBreakListActivity : KBaseActivity() {
         setCurrentItem(index )
     }
 
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
         super.onClick(view)
         // Only the two tab views switch pages; other clicks are left to the base class.
         if (tabs.contains(view)) {
