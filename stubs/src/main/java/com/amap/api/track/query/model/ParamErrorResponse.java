@@ -1,0 +1,8 @@
+// Stand-in for the AMap track SDK: reply type the app's listeners name but the stand-in never sends.
+package com.amap.api.track.query.model;
+
+public class ParamErrorResponse extends BaseResponse {
+    public ParamErrorResponse(int errorCode, String errorMsg) {
+        super(errorCode, errorMsg);
+    }
+}
