@@ -52,14 +52,14 @@ public class ServerStandIn {
         }
     }
 
-    private final File dataDir;
+    private volatile File[] dataDirs;
     private final HttpServer server;
     private final boolean echo;
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private final Map<String, Integer> turns = new HashMap<>();
 
     private ServerStandIn(File dataDir, int port, boolean echo) throws IOException {
-        this.dataDir = dataDir;
+        this.dataDirs = new File[]{dataDir};
         this.echo = echo;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -96,6 +96,15 @@ public class ServerStandIn {
         return found;
     }
 
+    /** Answers from these folders from now on (the first that holds a path wins); forgets the log and the turns. */
+    public void use(File... dirs) {
+        dataDirs = dirs;
+        requests.clear();
+        synchronized (turns) {
+            turns.clear();
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -130,6 +139,14 @@ public class ServerStandIn {
     }
 
     private File answerFor(String path) {
+        for (File dataDir : dataDirs) {
+            File found = answerFor(dataDir, path);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private File answerFor(File dataDir, String path) {
         File exact = new File(dataDir, path);
         if (exact.isFile()) return exact;
         File json = new File(dataDir, path + ".json");

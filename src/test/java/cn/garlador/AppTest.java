@@ -1,0 +1,101 @@
+package cn.garlador;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import cn.garlador.geofence.GeoFenceService;
+import standin.server.ServerStandIn;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the manifest's Application and activities against the server
+ * stand-in, which answers from the folders under src/test/resources/data that a test names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final ServerStandIn server = ServerStandIn.start(new File("."));
+
+    static {
+        System.setProperty("pas.server", server.baseUrl() + "/pas/");
+        System.setProperty("fenceapi.server", server.baseUrl() + "/");
+    }
+
+    protected Application app;
+
+    @Before
+    public void setUpHost() {
+        app = RuntimeEnvironment.getApplication();
+        serve("common");
+        // As the Android host would: bindService reaches the geofence service's own binder.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GeoFenceService.class),
+                Robolectric.buildService(GeoFenceService.class).create().get().onBind(new Intent(app, GeoFenceService.class)));
+    }
+
+    /** The server stand-in answers from these folders (under data/), the first holding a path wins, then from data/common. */
+    protected void serve(String... folders) {
+        File[] dirs = new File[folders.length + 1];
+        for (int i = 0; i < folders.length; i++) dirs[i] = data(folders[i]);
+        dirs[folders.length] = data("common");
+        server.use(dirs);
+    }
+
+    private static File data(String folder) {
+        return new File(AppTest.class.getResource("/data/" + folder).getFile());
+    }
+
+    /** Runs the main looper (bounded: some screens re-post forever) until the condition holds. */
+    protected static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                if (Boolean.TRUE.equals(condition.call())) return;
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    /** The next activity that the app started, waited for. */
+    protected Intent nextStarted() {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+}
