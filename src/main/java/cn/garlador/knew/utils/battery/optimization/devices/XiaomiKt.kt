@@ -19,7 +19,7 @@ fun getApplicationName(context: Context): String {
         applicationInfo =
             packageManager.getApplicationInfo(applicationContext.applicationInfo.packageName, 0)
     } catch (e: PackageManager.NameNotFoundException) {
-        Log.e("getApplicationName", e.message ?: "")
+        Log.e("getApplicationName", e.message)
     }
 
     val applicationLabel: CharSequence = if (applicationInfo != null) {
