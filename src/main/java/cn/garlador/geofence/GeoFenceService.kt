@@ -296,8 +296,8 @@ class GeoFenceService : Service(), AMapLocationListener {
     internal fun checkReportAgain() {
         if (this.isInCycleCheckReportAgain)
             return
-        val tractorNo = SpHelper.getTractorNo()
-        val sessionId = SpHelper.getSessionId()
+        val tractorNo = SpHelper.tractorNo
+        val sessionId = SpHelper.sessionId
         if (tractorNo.isNullOrEmpty() || sessionId.isNullOrEmpty()) {
             this.isInCycleCheckReportAgain = false
             return
@@ -435,7 +435,7 @@ class GeoFenceService : Service(), AMapLocationListener {
         }
         async(object : SimpleAsyncTask<Any>(mContext) {
             override fun onSuccess(result: Any?, response: BaseResponse<*>?) {}
-        }, TrackReportRequest(serviceId, terminalId!!, trackId.toString(), SpHelper.getTractorNo(), trackName, isStop, SpHelper.getSessionId()), TrackReportService())
+        }, TrackReportRequest(serviceId, terminalId!!, trackId.toString(), SpHelper.tractorNo, trackName, isStop, SpHelper.sessionId), TrackReportService())
     }
 
     private fun reportFenceAction(clientStatus: String?, fenceId: String?) {
@@ -464,8 +464,8 @@ class GeoFenceService : Service(), AMapLocationListener {
             // got past the checks above.
             stayingFences.filter { it.key == fenceId }.forEach { stayingFences[it.key] = it.value + 1; log("围栏id${it.key}STOP,当前上报第" + stayingFences[it.key] + "次,上报上限" + stayingReportMax); }
         val info = newGeoEventInfo(clientStatus, fenceId)
-        val tractorNo = SpHelper.getTractorNo()
-        val sessionID = SpHelper.getSessionId()
+        val tractorNo = SpHelper.tractorNo
+        val sessionID = SpHelper.sessionId
         val listJson = SpHelper.getCMSListJson()
         // A failed or non-heartbeat result is stored for checkReportAgain to resend. A null result
         // stores nothing.
@@ -565,7 +565,7 @@ class GeoFenceService : Service(), AMapLocationListener {
     }
 
     internal fun getFenceDataFromRemote() {
-        log("开始从服务器获取围栏信息getFenceDataFromRemote,车牌：" + SpHelper.getTractorNo())
+        log("开始从服务器获取围栏信息getFenceDataFromRemote,车牌：" + SpHelper.tractorNo)
         async(object : SimpleAsyncTask<FenceListResponse>(mContext) {
             override fun onSuccess(info: FenceListResponse?, response: BaseResponse<*>?) {
                 // A response without a fence list keeps the previous list, but serviceId and
@@ -574,13 +574,13 @@ class GeoFenceService : Service(), AMapLocationListener {
                 serviceId = info?.service?.serviceId
                 terminalId = info?.terminal?.terminalId
                 log("获取围栏信息成功，共" + (allFence?.size ?: 0) + "个围栏，轨迹服务id:" + serviceId + ",设备id:" + terminalId)
-                val sessionId = SpHelper.getSessionId()
+                val sessionId = SpHelper.sessionId
                 // Fences are reapplied only while logged in and while the heartbeat asks for fence
                 // monitoring.
                 if (!sessionId.isNullOrEmpty() && fenceFlag)//如果需要要监控围栏且处于登录状态
                     updateFence(currentFenceIds)
             }
-        }, FenceListRequest(SpHelper.getTractorNo(), SpHelper.getSessionId()), FenceListService())
+        }, FenceListRequest(SpHelper.tractorNo, SpHelper.sessionId), FenceListService())
     }
 
     /**
@@ -603,7 +603,7 @@ class GeoFenceService : Service(), AMapLocationListener {
                     onHeartbeatResponse(result, true)
                 }
             }
-        }, HeartbeatRequest(SpHelper.getTractorNo(), SpHelper.getSessionId(), true, newGeoEventInfo(null, null), null), HeartbeatService())
+        }, HeartbeatRequest(SpHelper.tractorNo, SpHelper.sessionId, true, newGeoEventInfo(null, null), null), HeartbeatService())
     }
 
     /**

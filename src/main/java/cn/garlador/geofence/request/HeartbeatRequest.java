@@ -32,6 +32,10 @@ public class HeartbeatRequest extends ServiceRequest {
     public String eventInfo;
     public String cmsInfo;
 
+    /** ObjectBox builds the stored rows through this one. */
+    public HeartbeatRequest() {
+    }
+
     public HeartbeatRequest(String tractorNo, String sessionUniqueCode,
                             boolean isGeofence, GeoEventInfo geoEventInfo, String cmsInfo) {
         this.tractorNo = tractorNo;

@@ -24,6 +24,7 @@ public class HeartbeatResponse extends ServiceResponse {
     public String stopTotalNum; //停止间隔报数剔点个数
     public String stopSecond; //停止状态间隔报数时间单位：秒
     public String fenceListId; //围栏接口拉取ID
+    public String monitorFlag; //Y：不监控围栏，N：监控围栏
 
     /**
      * Only an exact "S" is success, so a null result counts as failure.
