@@ -134,6 +134,7 @@ public class YtBackApplyactivity extends DActivity implements View.OnClickListen
         ly_frcntr = (LinearLayout) findViewById(R.id.ly_frcntr);
         tv_announce = (TextView) findViewById(R.id.tv_announce);
         sb = new StringBuilder();
+        YtBackBoxApplyModel.getInstance().list_id.clear();
         list = new ArrayList<>();
         box_list = new ArrayList<>();
         // Holds the last driver phone under the key "driver_phone".
@@ -765,6 +766,7 @@ public class YtBackApplyactivity extends DActivity implements View.OnClickListen
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view,
                                                     int position, long id) {
+                                dialog.cancel();
                                 displayProgressBar();
                                 owner_str = list.get(position).owner;
                                 getDeclGrxf(list.get(position).owner);
@@ -773,6 +775,8 @@ public class YtBackApplyactivity extends DActivity implements View.OnClickListen
                         });
                         dialog.setContentView(view);
                         dialog.show();
+                    } else {
+                        hiddenProgressBar();
                     }
                 } else {
                     // TIME_OUT tries an automatic login. TIME_OUT_LOGIN sends the user to the

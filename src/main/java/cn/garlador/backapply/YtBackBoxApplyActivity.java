@@ -525,6 +525,7 @@ public class YtBackBoxApplyActivity extends DActivity implements View.OnClickLis
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                                dialog.cancel();
                                 displayProgressBar();
                                 // Row i maps to list.get(i), because box_list was built from list
                                 // in the same order.
@@ -535,6 +536,8 @@ public class YtBackBoxApplyActivity extends DActivity implements View.OnClickLis
                         dialog.setContentView(view);
                         dialog.show();
 
+                    } else {
+                        hiddenProgressBar();
                     }
                 } else {
                     hiddenProgressBar();

@@ -165,6 +165,7 @@ public class YtBackBoxSureApplyActivity extends DActivity implements View.OnClic
 
         sure_apply_tv = (TextView) findViewById(R.id.backbox_sure_apply);
         box_name_rl = (RelativeLayout) findViewById(R.id.box_owner_rl);
+        Logo_iv = (ImageView) findViewById(R.id.backbox_owner_logo);
         unload_tv = (TextView) findViewById(R.id.backbox_unload);//卸货港
         ainm_tv = (TextView) findViewById(R.id.backbox_anim);
         owner = (TextView) findViewById(R.id.backbox_owner);//箱主

@@ -128,7 +128,7 @@ public class YtTakeBoxSureApplyActivity extends DActivity implements
 		take_box_name_rl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				toast(str_box);
+				toast(YtTakeBoxApplyModel.getInstance().take_box_owner_name);
 			}
 		});
 
