@@ -58,7 +58,7 @@ public abstract class AppTest {
     }
 
     private static File data(String folder) {
-        return new File(AppTest.class.getResource("/data/" + folder).getFile());
+        return new File(AppTest.class.getResource("/data").getFile(), folder);
     }
 
     /** Runs the main looper (bounded: some screens re-post forever) until the condition holds. */

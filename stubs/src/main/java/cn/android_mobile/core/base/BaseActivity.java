@@ -20,6 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -152,6 +153,14 @@ public abstract class BaseActivity extends BasicActivity {
 
     public boolean isEmpty(String s) {
         return s == null || s.length() == 0;
+    }
+
+    public boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    public boolean isEmpty(TextView tv) {
+        return tv == null || tv.getText().length() == 0;
     }
 
     public void closeSoftInput() {
