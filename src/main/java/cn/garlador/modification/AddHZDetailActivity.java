@@ -204,6 +204,7 @@ public class AddHZDetailActivity extends DActivity implements View.OnClickListen
 				// and kept.
 				if (response.result.equals("S")) {
 					if (response.preTimeNewVoList != null) {
+						timeList.clear();
 						timeList.addAll(response.preTimeNewVoList);
 					}
 				} else {
@@ -387,6 +388,7 @@ public class AddHZDetailActivity extends DActivity implements View.OnClickListen
 			return;
 		}
 		getBookingSealFormatRequest.bookingNo = bookingNo;
+		getBookingSealFormatRequest.sessionUniqueCode = LoginModel.getInstance().getSessionId();
 		displayProgressBar();
 		async( new IBasicAsyncTask() {
 			@Override

@@ -8,6 +8,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -969,6 +970,7 @@ public class ModifyHZDetailActivity extends DActivity implements View.OnClickLis
         if (isEmpty(bookingNo))    // 为空，直接返回
             return;
         params.bookingNo = bookingNo;
+        params.sessionUniqueCode = LoginModel.getInstance().getSessionId();
 
         displayProgressBar();
         async(new IBasicAsyncTask() {

@@ -100,6 +100,7 @@ public class QueryListActivity extends DActivity{
 		model.logoAddress=used.logoAddress;
 		model.preInTmlDate=used.preInTmlDate;
 		model.preTimeValue=used.preTimeValue;
+		model.declCntrId=used.declCntrId;
 		if(sign)//普通二维码
 		{
 			model.qrCodeRefreshTime=used.qrCodeRefreshTime;
