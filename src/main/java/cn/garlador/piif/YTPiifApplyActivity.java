@@ -353,6 +353,7 @@ public class YTPiifApplyActivity extends DActivity implements View.OnClickListen
         tv_msgtag = (TextView) findViewById(R.id.tv_msgtag);
         commitBtn = (Button) findViewById(R.id.commit);
         updataBtn = (Button) findViewById(R.id.updata);
+        cancelBtn = (Button) findViewById(R.id.cancel);
         // Picker fields cannot take focus, so a tap opens the option dialog instead of the
         // keyboard.
         content_headstocknum.setFocusable(false);
@@ -386,6 +387,7 @@ public class YTPiifApplyActivity extends DActivity implements View.OnClickListen
         tv_html.setOnClickListener(this);
         commitBtn.setOnClickListener(this);
         updataBtn.setOnClickListener(this);
+        cancelBtn.setOnClickListener(this);
         mSingleFrameRG
                 .setOnCheckedChangeListener(mSingleFrameRGCheckedChangeLisetener);
         mDriveAxleRG
@@ -870,6 +872,7 @@ public class YTPiifApplyActivity extends DActivity implements View.OnClickListen
                     } else if ("TIME_OUT_LOGIN".equals(timeResponce.messageCode)) {
                         pushActivity(YTLoginActivity.class, true);
                     }
+                    hiddenProgressBar();
                     toast(timeResponce.message);
                     message = timeResponce.message;
                 }

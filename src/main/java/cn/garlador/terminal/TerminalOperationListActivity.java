@@ -128,7 +128,10 @@ public class TerminalOperationListActivity extends DActivity  implements View.On
 
 			LoginRequest request = new LoginRequest();
 			request.tractorNo = TractorNo;
+			sp = getSharedPreferences("NOTICE", MODE_PRIVATE);
 			request.password = sp.getString("password", "");
+			LoginModel.getInstance().car_num = TractorNo;
+			LoginModel.getInstance().password = request.password;
 			request.hardwareCode = LoginModel.getInstance().device_id;
 			request.appType = UrlMgr.appType;
 			request.uniqueCode = UniqueCode;

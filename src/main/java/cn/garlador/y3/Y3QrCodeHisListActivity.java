@@ -126,6 +126,10 @@ public class Y3QrCodeHisListActivity extends DActivity implements View.OnClickLi
             @Override
             public void callback(Object data) {
                 hiddenProgressBar();
+                if (data == null) {
+                    toast("系统异常，请联系管理员");
+                    return;
+                }
                 GetY3ListResponse res = (GetY3ListResponse) data;
                 // hisList is replaced whatever the result, but the adapter is only rebuilt on "S".
                 // After a failure the screen keeps its previous rows.

@@ -177,6 +177,8 @@ public class TerminalOperationListByCarNumAdapter extends BaseAdapter {
 		holder.tv_status.setText(info.cntrStatus);
 		// An empty code hides the remark and its layout. "#@#" becomes a newline, e.g. "a#@#b"
 		// shows on two lines. Shown remarks are always red.
+		holder.remark.setVisibility(View.VISIBLE);
+		holder.layout.setVisibility(View.VISIBLE);
 		if (info.spCodeName.equals("")) {
 			holder.remark.setVisibility(View.GONE);
 			holder.layout.setVisibility(View.GONE);
@@ -206,6 +208,7 @@ public class TerminalOperationListByCarNumAdapter extends BaseAdapter {
 			// value hides it, because "N".equals(null) is false. A shown button follows showLoc.
 			holder.btn_daowei.setText("到位");
 			holder.btn_daowei.setEnabled(true);
+			holder.btn_daowei.setBackgroundResource(R.drawable.round_rec_blue_bg);
 			holder.btn_daowei.setVisibility(this.showLoc ? View.VISIBLE
 					: View.INVISIBLE);
 		} else if ("Y".equals(info.arriveState)) {
@@ -213,7 +216,7 @@ public class TerminalOperationListByCarNumAdapter extends BaseAdapter {
 			holder.btn_daowei.setEnabled(false);
 			holder.btn_daowei.setVisibility(this.showLoc ? View.VISIBLE
 					: View.INVISIBLE);
-			holder.btn_daowei.setBackgroundColor(R.style.grayButtonStyle);
+			holder.btn_daowei.setBackgroundResource(R.drawable.round_rec_gray_bg);
 		} else if ("".equals(info.arriveState)) {
 			holder.btn_daowei.setVisibility(View.GONE);
 		} else {
