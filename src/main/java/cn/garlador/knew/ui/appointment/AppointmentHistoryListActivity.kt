@@ -20,19 +20,19 @@ class AppointmentHistoryListActivity : KBaseActivity() {
     private val dateStart by lazy(LazyThreadSafetyMode.NONE) {
         // Bundle.getString returns the "" fallback when the key is missing and when it holds null,
         // so each filter is a non-null string. A null bundle also gives "".
-        this.getMBundle()?.getString("dateStart", "") ?: ""
+        this.mBundle?.getString("dateStart", "") ?: ""
     }
 
     private val dateEnd by lazy(LazyThreadSafetyMode.NONE) {
-        this.getMBundle()?.getString("dateEnd", "") ?: ""
+        this.mBundle?.getString("dateEnd", "") ?: ""
     }
 
     private val operate by lazy(LazyThreadSafetyMode.NONE) {
-        this.getMBundle()?.getString("operate", "") ?: ""
+        this.mBundle?.getString("operate", "") ?: ""
     }
 
     private val status by lazy(LazyThreadSafetyMode.NONE) {
-        this.getMBundle()?.getString("status", "") ?: ""
+        this.mBundle?.getString("status", "") ?: ""
     }
 
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
@@ -46,7 +46,7 @@ class AppointmentHistoryListActivity : KBaseActivity() {
     override fun onViewReady() {
         super.onViewReady()
         navigationBar.setTitle("申报查询")
-        this.rv.layoutManager = LinearLayoutManager(this.getMContext())
+        this.rv.layoutManager = LinearLayoutManager(this.mContext)
         this.rv.adapter = this.adapter
         this.adapter.setOnLoadMoreListener({
             this.queryHistory(true)
@@ -63,14 +63,14 @@ class AppointmentHistoryListActivity : KBaseActivity() {
             this.dateEnd
         )
 
-        service.async(this, request, object : KSimpleAsyncTask<AppointmentHistoryQueryResponse>(this.getMContext()) {
+        service.async(this, request, object : KSimpleAsyncTask<AppointmentHistoryQueryResponse>(this.mContext) {
             override fun onSuccess(response: AppointmentHistoryQueryResponse) {
                 // The empty check below reads the adapter after this call, so it reflects this
                 // response.
-                this@AppointmentHistoryListActivity.adapter.setNewData(response.getDeclList())
+                this@AppointmentHistoryListActivity.adapter.setNewData(response.declList)
                 if (this@AppointmentHistoryListActivity.adapter.data.isEmpty()) {
                     // Nothing found: tell the user and close the list once the dialog is confirmed
-                    AlertDialog(this@AppointmentHistoryListActivity.getMContext()).apply {
+                    AlertDialog(this@AppointmentHistoryListActivity.mContext).apply {
                         this.show()
                         // With cancelling off, back and outside touches cannot dismiss the dialog.
                         // The menu click that finishes the activity is then the only way out of an

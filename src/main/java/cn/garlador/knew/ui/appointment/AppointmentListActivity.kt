@@ -246,7 +246,7 @@ class AppointmentListActivity : KBaseActivity(){
         })
     }
 
-    private fun getChangeAndBreakAlert(tipsType: Int, alertListener: ((AlertDialog, Int) -> Unit)? = null) {
+    private fun getChangeAndBreakAlert(tipsType: Int, alertListener: ((AlertDialog?, Int) -> Unit)? = null) {
         GetDeclTipsService().async(this, GetDeclTipsRequest(tipsType), object : KSimpleAsyncTask<GetDeclTipsResponse>(mContext, false, false) {
             override fun onSuccess(response: GetDeclTipsResponse) {
                response.showAlert(mContext,tipsType,alertListener)
@@ -268,7 +268,7 @@ class AppointmentListActivity : KBaseActivity(){
 
         // The switch is read only when the header is built. A config change shows up only after an
         // empty list removes the header and a later non-empty list rebuilds it.
-        mHeaderView.findViewById<View>(R.id.btn_update_date).visibility = if (KSpHelper.getSVCConfig().isArrivalTimeSwitchOn) View.VISIBLE else View.GONE
+        mHeaderView.findViewById<View>(R.id.btn_update_date).visibility = if (KSpHelper.getSVCConfig().isArrivalTimeSwitchOn()) View.VISIBLE else View.GONE
         (mHeaderView.findViewById<View>(R.id.tv_carnumber) as TextView).text  = LoginModel.getInstance().car_num
         mHeaderView.findViewById<View>(R.id.btn_update_date).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

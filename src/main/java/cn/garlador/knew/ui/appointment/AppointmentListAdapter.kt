@@ -219,7 +219,7 @@ class AppointmentListAdapter(private val activity: DActivity,private val forHist
                             m.voyageCode=entity.voyageCode
                             m.portDischarge=entity.portDischarge
                             m.portDischargeName=entity.portDischargeName
-                            m.finalPortDischarge=entity.finalPortDischargeName
+                            m.finalPortDischarge=entity.finalPortDischarge
                             m.finalPortDischargeName=entity.finalPortDischargeName
                             m.grossWeight=entity.grossWeight
                             m.generalSeal=entity.generalSeal

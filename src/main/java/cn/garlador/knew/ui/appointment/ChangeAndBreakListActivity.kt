@@ -41,7 +41,7 @@ class ChangeAndBreakListActivity : KBaseActivity() {
     }
 
     private val tabs : Array<TextView> by lazy {
-        arrayOf(findViewById(R.id.tv_change) as TextView ,findViewById(R.id.tv_break) as TextView)
+        arrayOf(findViewById<TextView>(R.id.tv_change) ,findViewById<TextView>(R.id.tv_break))
     }
 
     override fun getLayoutId(): Int {
@@ -68,12 +68,12 @@ class ChangeAndBreakListActivity : KBaseActivity() {
                         if (i == 0) {
                             currentOrPrevMonth = 1
                             for (fragment in fragments) {
-                                fragment.setCurrentOrPrevMonth(1)
+                                fragment.currentOrPrevMonth = 1
                             }
                         } else {
                             currentOrPrevMonth = 0
                             for (fragment in fragments) {
-                                fragment.setCurrentOrPrevMonth(0)
+                                fragment.currentOrPrevMonth = 0
                             }
                         }
                         // Counts are refetched so the tab labels follow the newly chosen month.
@@ -81,9 +81,9 @@ class ChangeAndBreakListActivity : KBaseActivity() {
                     }.show()
         }
 
-        findViewById(R.id.tv_change).setOnClickListener(this)
-        findViewById(R.id.tv_break).setOnClickListener(this)
-        findViewById(R.id.vp).let {
+        findViewById<View>(R.id.tv_change).setOnClickListener(this)
+        findViewById<View>(R.id.tv_break).setOnClickListener(this)
+        findViewById<View>(R.id.vp).let {
             it as ViewPager
             it.adapter = object : FragmentStatePagerAdapter(supportFragmentManager) {
 
@@ -131,7 +131,7 @@ class ChangeAndBreakListActivity : KBaseActivity() {
     }
 
     private fun setCurrentItem(position: Int) {
-        (findViewById(R.id.vp) as ViewPager).setCurrentItem(position, true)
+        findViewById<ViewPager>(R.id.vp).setCurrentItem(position, true)
         for ((index, view) in tabs.withIndex()) {
             // Exactly one tab is marked selected.
             view.isSelected = position == index
@@ -146,9 +146,9 @@ class ChangeAndBreakListActivity : KBaseActivity() {
     fun getChangeAndBreakStats() {
         ChangeAndBreakStatsService().async(this, ChangeAndBreakStatsRequest(currentOrPrevMonth), object : KSimpleAsyncTask<ChangeAndBreakStatsResponse>(mContext,false) {
             override fun onSuccess(response: ChangeAndBreakStatsResponse) {
-                var view = findViewById(R.id.tv_change) as TextView
+                var view = findViewById<TextView>(R.id.tv_change)
                 view.text = "变更预约记录(" + response.numOfChange + ")"
-                view = findViewById(R.id.tv_break) as TextView
+                view = findViewById<TextView>(R.id.tv_break)
                 view.text = "爽约记录(" + response.numOfBreak + ")"
             }
         })

@@ -59,7 +59,7 @@ class PIIFAddActivity : KBaseActivity() {
         set(value) {
             field = value
             field?.let {
-                findViewById<TextView>(R.id.tv_frame_no).text = it.displayFrameNumber
+                findViewById<TextView>(R.id.tv_frame_no).text = it.getDisplayFrameNumber()
                 findViewById<TextView>(R.id.tv_frame_weigh).text = it.carframeWeight.toString() + "KG"
                 findViewById<TextView>(R.id.tv_frame_axle).text = it.carframeAxle
             } ?: run {
@@ -321,7 +321,7 @@ class PIIFAddActivity : KBaseActivity() {
             }
         })
         dlg.setInfos(carFrameList.map {
-            "${it.displayFrameNumber}  ${it.carframeWeight}KG  ${it.carframeAxle}轴"
+            "${it.getDisplayFrameNumber()}  ${it.carframeWeight}KG  ${it.carframeAxle}轴"
         })
     }
 
@@ -378,7 +378,7 @@ class PIIFAddActivity : KBaseActivity() {
                         // only while this group is visible.
                         findViewById<Group>(R.id.group_frame).visibility = if (isTractor) View.VISIBLE else View.GONE
                         carFrameList = carframes ?: emptyList()
-                        val defaultFrame = carFrameList.firstOrNull { it.isDefaultFrame }
+                        val defaultFrame = carFrameList.firstOrNull { it.isDefaultFrame() }
                         // A frame picked earlier is kept only if a frame with the same carframeId
                         // is still returned. Otherwise the first isDefaultFrame entry is used, or
                         // null if there is none, which blanks the frame labels.
@@ -455,7 +455,7 @@ class PIIFAddActivity : KBaseActivity() {
 
         // When the slider is off, sessionId, token and sig keep their previous values, empty
         // strings at first.
-        if (KSpHelper.getSVCConfig().isPiifOn) {
+        if (KSpHelper.getSVCConfig().isPiifOn()) {
             AliSlideVerificationView.show(this) { view: AliSlideVerificationView, data: CallbackData ->
                 sessionId = data.sessionId!!
                 token = data.token!!

@@ -46,7 +46,7 @@ class PIIFDetailActivity : KBaseActivity() {
 				tv_car_no.text = response.tractorNo
 				tv_car_weight.text = "${response.headWeight}KG"
 				tv_car_axle.text = response.getDisplayAxleType()
-				val tractor = response.isTractor
+				val tractor = response.isTractor()
 				tv_tractor.text = if (tractor) "是" else "否"
 				// Frame rows are shown only for tractors; the frame fields below are still filled
 				// either way.
@@ -60,16 +60,16 @@ class PIIFDetailActivity : KBaseActivity() {
 				tv_box.text = response.cntrNo
 				tv_size.text = response.cntrSizeView
 				tv_owner.text = response.owner
-				tv_seal.text = if (response.isNeedSeal) "是" else "否"
+				tv_seal.text = if (response.isNeedSeal()) "是" else "否"
 				tv_pay_deadline.text = response.paymentDeadline
 				tv_valid_date.text = response.validDateUntil
 				tv_pay.text = response.paymentDesc
-				tv_result.text = response.getDisplayResult()
+				tv_result.text = response.displayResult
 				// status "5" is highlighted in red
 				if ("5" == response.status) {
 					tv_status.setTextColor(Color.RED)
 				}
-				tv_status.text = response.getDisplayStatus()
+				tv_status.text = response.displayStatus
 				// The remark group is hidden when the remark is null or empty.
 				group_remark.visibility = if (response.remark.isNullOrEmpty()) View.GONE else View.VISIBLE
 				tv_remark.text = response.remark

@@ -46,7 +46,7 @@ class PIIFUpdateActivity : KBaseActivity() {
             field = value
             // Setting null clears all three frame fields.
             if (field != null) {
-                tv_frame_no.text = field?.displayFrameNumber
+                tv_frame_no.text = field?.getDisplayFrameNumber()
                 tv_frame_weigh.text = "${field?.carframeWeight}KG"
                 tv_frame_axle.text = field?.carframeAxle
             } else {
@@ -125,7 +125,7 @@ class PIIFUpdateActivity : KBaseActivity() {
         }
         var infos = ArrayList<String>()
         for (carFrame in carFrameList) {
-            infos.add("${carFrame.displayFrameNumber}  ${carFrame.carframeWeight}KG  ${carFrame.carframeAxle}轴")
+            infos.add("${carFrame.getDisplayFrameNumber()}  ${carFrame.carframeWeight}KG  ${carFrame.carframeAxle}轴")
         }
         dialog.setInfos(infos)
     }
@@ -224,7 +224,7 @@ class PIIFUpdateActivity : KBaseActivity() {
         // The countdown starts before the slide verification, so closing the verification without
         // finishing still blocks submits until the interval ends.
         startCountDown()
-        if (KSpHelper.getSVCConfig().isPiifOn) {
+        if (KSpHelper.getSVCConfig().isPiifOn()) {
             AliSlideVerificationView.show(this, { v, d ->
                 this.sessionId = d.sessionId!!
                 this.token = d.token!!
@@ -272,13 +272,13 @@ class PIIFUpdateActivity : KBaseActivity() {
                     detail = data
                     tv_car_no.text = data.tractorNo
                     tv_car_weight.text = "${data.headWeight}KG"
-                    tv_car_axle.text = data.displayAxleType
-                    tv_tractor.text = if (data.isTractor) "是" else "否"
-                    group_frame.visibility = if (data.isTractor) View.VISIBLE else View.GONE
+                    tv_car_axle.text = data.getDisplayAxleType()
+                    tv_tractor.text = if (data.isTractor()) "是" else "否"
+                    group_frame.visibility = if (data.isTractor()) View.VISIBLE else View.GONE
                     // Frame fields are filled straight from the detail, not through
                     // currentCarFrame. currentCarFrame stays null until the user picks a frame,
                     // and the no-change check in doUpdate relies on that.
-                    tv_frame_no.text = data.displayFrameNumber
+                    tv_frame_no.text = data.getDisplayFrameNumber()
                     tv_frame_weigh.text = "${data.carframeWeight}KG"
                     tv_frame_axle.text = data.carframeAxle
                     tv_time.text = "${data.arrivalDate}  ${data.arrivalTime}"
@@ -286,7 +286,7 @@ class PIIFUpdateActivity : KBaseActivity() {
                     tv_box.text = data.cntrNo
                     tv_size.text = data.cntrSizeView
                     tv_owner.text = data.owner
-                    tv_seal.text = if (data.isNeedSeal) "是" else "否"
+                    tv_seal.text = if (data.isNeedSeal()) "是" else "否"
                     tv_valid_date.text = data.validDateUntil
                     tv_pay.text = data.paymentDesc
                     tv_pay_deadline.text = data.paymentDeadline

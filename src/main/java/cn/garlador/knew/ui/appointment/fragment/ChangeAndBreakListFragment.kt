@@ -57,7 +57,7 @@ class ChangeAndBreakListFragment : KBaseFragment() {
 
     override fun onViewReady() {
         super.onViewReady()
-        et_keyword.changeToUpper()
+        changeToUpper(et_keyword)
         et_keyword.setOnEditorActionListener { v, actionId, event ->
             listData(false)
             true
@@ -85,7 +85,7 @@ class ChangeAndBreakListFragment : KBaseFragment() {
                 showLoading = !loadMore
             ) {
                 override fun onSuccess(response: ChangeAndBreakListResponse) {
-                    if (currentOrPrevMonth.toString() == response.currentMonth) {
+                    if (currentOrPrevMonth.toString() != response.currentMonth) {
                         return
                     }
                     var list = response.list
