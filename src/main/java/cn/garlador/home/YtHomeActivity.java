@@ -363,7 +363,6 @@ public class YtHomeActivity extends BaseActivity implements OnClickListener {
 					}
 					if (i > 0) {
 						etrunread.setVisibility(View.VISIBLE);
-						tv_box_count.setText(String.valueOf(i));
 					} else {
 						etrunread.setVisibility(View.INVISIBLE);
 					}

@@ -82,7 +82,7 @@ class PermissionGuideDialog @JvmOverloads constructor(context: Context, private 
                 PermissionGuideService().async(it, KBaseServiceRequest(),object : KSimpleAsyncTask<PermissionGuideResponse>(
                     context, true, false) {
                     override fun onSuccess(response: PermissionGuideResponse) {
-                        val guide = response.brandPermissionGuideBean
+                        val guide = response.getBrandPermissionGuideBean()
                         KSpHelper.setBrandPermissionGuide(guide)
                         setBrandPermissionGuideOnUi(guide)
                     }

@@ -59,7 +59,7 @@ public class UpdateAppManager {
 			switch (msg.what) {
 			case UPDARE_TOKEN:
 				progressBar.setProgress(curProgress);
-				showPercentTv.setText(curProgress + "%" + 100);
+				showPercentTv.setText(curProgress + "%");
 				break;
 			case INSTALL_TOKEN:
 				installApp(context);

@@ -92,11 +92,11 @@ class NotificationDetailActivity : KBaseActivity() {
             this, NotificationDetailsRequest(id),
             object : KSimpleAsyncTask<NotificationDetailsResponse>(mContext) {
                 override fun onSuccess(response: NotificationDetailsResponse) {
-                    DActivity.navigationBar.setTitle(response.getNotificationTitle())
+                    DActivity.navigationBar.setTitle(response.notificationTitle)
                     // The content is wrapped by wrapHtml before loading and is decoded as UTF-8
                     // HTML.
                     findViewById<WebView>(R.id.web).loadData(
-                        wrapHtml(response.getNotificationContent()),
+                        response.notificationContent.wrapHtml(),
                         "text/html", "utf-8"
                     )
                 }

@@ -61,7 +61,7 @@ class PaymentNoticeListActivity : KBaseActivity() {
     private fun listData(isLoadMore: Boolean) {
         val listDataService = PaymentNoticeListService()
         listDataService.async(this,request = PaymentNoticeListRequest(),
-            responseCallback = object : KSimpleAsyncTask<PaymentNoticeListResponse>(mContext) {
+            callback = object : KSimpleAsyncTask<PaymentNoticeListResponse>(mContext) {
                 override fun onSuccess(response: PaymentNoticeListResponse) {
                     // Each response replaces the whole list with adviceList.
                     adapter.setNewData(response.adviceList)
