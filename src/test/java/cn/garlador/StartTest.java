@@ -35,8 +35,8 @@ public class StartTest extends AppTest {
         assertFalse(JPushInterface.getRegistrationID(app).isEmpty());
         HeartbeatRequest row = new HeartbeatRequest();
         row.tractorNo = "黄GD1";
-        ObjectBox.heartbeatBox().put(row);
-        assertEquals(1, ObjectBox.heartbeatBox().count());
+        ObjectBox.INSTANCE.heartbeatBox().put(row);
+        assertEquals(1, ObjectBox.INSTANCE.heartbeatBox().count());
     }
 
     @Test
