@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,9 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.io.File;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -30,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in, which answers from the folders under src/test/resources/data that a test names.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class AppTest {
     protected static final ServerStandIn server = ServerStandIn.start(new File("."));
 
@@ -41,12 +52,28 @@ public abstract class AppTest {
     protected Application app;
 
     @Before
-    public void setUpHost() {
+    public void setUpHost() throws Exception {
+        // As the Android host would, bindService reaches the geofence service's own binder. The
+        // binding is taken when DApplication.onCreate asks for it, so it is set up before the
+        // Application is made (lazily, on first use) and points at the service once that exists.
+        ServiceBinder binder = new ServiceBinder();
+        Method bindings = ShadowInstrumentation.class.getDeclaredMethod("setComponentNameAndServiceForBindService", ComponentName.class, IBinder.class);
+        bindings.setAccessible(true);
+        bindings.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()), new ComponentName("cn.garlador", GeoFenceService.class.getName()), binder);
         app = RuntimeEnvironment.getApplication();
         serve("common");
-        // As the Android host would: bindService reaches the geofence service's own binder.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GeoFenceService.class),
-                Robolectric.buildService(GeoFenceService.class).create().get().onBind(new Intent(app, GeoFenceService.class)));
+        ServiceController<GeoFenceService> service = Robolectric.buildService(GeoFenceService.class);
+        binder.service = service.get().onBind(new Intent(app, GeoFenceService.class));
+        service.create();
+    }
+
+    private static class ServiceBinder extends Binder {
+        IBinder service;
+
+        @Override
+        public IInterface queryLocalInterface(String descriptor) {
+            return service.queryLocalInterface(descriptor);
+        }
     }
 
     /** The server stand-in answers from these folders (under data/), the first holding a path wins, then from data/common. */
