@@ -25,11 +25,20 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import cn.garlador.geofence.GeoFenceService;
+import cn.garlador.model.LoginModel;
+import cn.garlador.model.ModifyHZModel;
+import cn.garlador.model.ModifyTJModel;
+import cn.garlador.model.QueryDetailModel;
+import cn.garlador.model.QueryModel;
+import cn.garlador.model.SettingModel;
+import cn.garlador.model.YtBackBoxApplyModel;
+import cn.garlador.model.YtTakeBoxApplyModel;
 import standin.server.ServerStandIn;
 
 import static org.junit.Assert.fail;
@@ -60,6 +69,12 @@ public abstract class AppTest {
         Method bindings = ShadowInstrumentation.class.getDeclaredMethod("setComponentNameAndServiceForBindService", ComponentName.class, IBinder.class);
         bindings.setAccessible(true);
         bindings.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()), new ComponentName("cn.garlador", GeoFenceService.class.getName()), binder);
+        for (Class<?> model : new Class<?>[]{LoginModel.class, SettingModel.class, QueryModel.class, QueryDetailModel.class,
+                ModifyTJModel.class, ModifyHZModel.class, YtTakeBoxApplyModel.class, YtBackBoxApplyModel.class}) {
+            Field instance = model.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         app = RuntimeEnvironment.getApplication();
         serve("common");
         ServiceController<GeoFenceService> service = Robolectric.buildService(GeoFenceService.class);
@@ -74,6 +89,19 @@ public abstract class AppTest {
         public IInterface queryLocalInterface(String descriptor) {
             return service.queryLocalInterface(descriptor);
         }
+    }
+
+    /** The session that a login leaves (see YTLoginActivity.onlogin), for jobs that start behind it. */
+    protected static LoginModel signIn(String appointVersion) {
+        LoginModel login = LoginModel.getInstance();
+        login.car_num = "黄GD12345";
+        login.password = "12345";
+        login.tractor_num = "GD12345";
+        login.appointVersion = appointVersion;
+        login.userRole = "";
+        login.islogin = true;
+        login.setSessionId("SID");
+        return login;
     }
 
     /** The server stand-in answers from these folders (under data/), the first holding a path wins, then from data/common. */
