@@ -2,35 +2,23 @@ package cn.garlador;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import cn.garlador.geofence.GeoFenceService;
 import cn.garlador.model.LoginModel;
 import cn.garlador.model.ModifyHZModel;
 import cn.garlador.model.ModifyTJModel;
@@ -62,33 +50,14 @@ public abstract class AppTest {
 
     @Before
     public void setUpHost() throws Exception {
-        // As the Android host would, bindService reaches the geofence service's own binder. The
-        // binding is taken when DApplication.onCreate asks for it, so it is set up before the
-        // Application is made (lazily, on first use) and points at the service once that exists.
-        ServiceBinder binder = new ServiceBinder();
-        Method bindings = ShadowInstrumentation.class.getDeclaredMethod("setComponentNameAndServiceForBindService", ComponentName.class, IBinder.class);
-        bindings.setAccessible(true);
-        bindings.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()), new ComponentName("cn.garlador", GeoFenceService.class.getName()), binder);
         for (Class<?> model : new Class<?>[]{LoginModel.class, SettingModel.class, QueryModel.class, QueryDetailModel.class,
                 ModifyTJModel.class, ModifyHZModel.class, YtTakeBoxApplyModel.class, YtBackBoxApplyModel.class}) {
             Field instance = model.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        app = RuntimeEnvironment.getApplication();
+        app = Host.start();
         serve("common");
-        ServiceController<GeoFenceService> service = Robolectric.buildService(GeoFenceService.class);
-        binder.service = service.get().onBind(new Intent(app, GeoFenceService.class));
-        service.create();
-    }
-
-    private static class ServiceBinder extends Binder {
-        IBinder service;
-
-        @Override
-        public IInterface queryLocalInterface(String descriptor) {
-            return service.queryLocalInterface(descriptor);
-        }
     }
 
     /** The session that a login leaves (see YTLoginActivity.onlogin), for jobs that start behind it. */
