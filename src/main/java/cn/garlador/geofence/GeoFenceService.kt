@@ -674,7 +674,7 @@ class GeoFenceService : Service(), AMapLocationListener {
                 }
 
                 // A missing or non-numeric track id is treated like a request for a new track.
-                val newTid = result.trackId.toLongOrNull()
+                val newTid = result.trackId?.toLongOrNull()
                 if (result.isNeedAddNewTrack || newTid == null) { //添加新的轨迹名称
                     trackName = result.trackName
                     if (!TrackHelper.isGatherRunning()) {
