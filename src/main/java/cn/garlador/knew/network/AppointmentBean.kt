@@ -80,7 +80,7 @@ data class AppointmentBean(
             )
             // The mode description is appended straight after the operation label with no
             // separator; for example, adviceType "PIEM" with description "X" gives "提吉柜X".
-            append(preadviceModeDesc)
+            append(preadviceModeDesc ?: "")
         }.toString()
 
     // Status codes are compared as text, not numbers. An unlisted code is shown as its raw value,
