@@ -112,7 +112,7 @@ public class AppointmentTest extends AppTest {
     public void a1_withoutVehicleDataTheListAsksForItFirst() {
         serve("a1_nocar", "a1");
         signIn("V3.0");
-        AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class).setup().get();
+        Robolectric.buildActivity(AppointmentListActivity.class).setup();
         waitUntil(() -> dialogSaying("请录入车辆信息") != null);
         Dialog ask = dialogSaying("请录入车辆信息");
         assertFalse(shadowOf(ask).isCancelable());
