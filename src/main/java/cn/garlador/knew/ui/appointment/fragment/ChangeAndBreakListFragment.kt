@@ -85,7 +85,7 @@ class ChangeAndBreakListFragment : KBaseFragment() {
                 showLoading = !loadMore
             ) {
                 override fun onSuccess(response: ChangeAndBreakListResponse) {
-                    if (currentOrPrevMonth.toString() == response.currentMonth) {
+                    if (currentOrPrevMonth.toString() != response.currentMonth) {
                         return
                     }
                     var list = response.list
