@@ -80,20 +80,22 @@ public class TerminalTest extends AppTest {
         assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.iv_location).getVisibility());
         Button refresh = BaseActivity.navigationBar.rightBtn;
         assertEquals("刷新 10:05", refresh.getText().toString());
-
-        refresh.performClick();
-        assertEquals("30", refresh.getText().toString());
-        waitUntil(() -> server.requests("mcms-getOptMsgList.action").size() == 2);
-        refresh.performClick();
-        waitForToast("您刷新的频率太频繁，请稍后再操作！");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertEquals("刷新 10:05", refresh.getText().toString());
-        assertEquals(2, server.requests("mcms-getOptMsgList.action").size());
-        assertEquals("SID", server.requests("mcms-getOptMsgList.action").get(0).params.get("sessionUniqueCode"));
-
         rows.performItemClick(null, 1, 1);
         waitForToast("取飞失败，请联系服务台！");
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // The refresh's answer has a msgTag and no messages: the tag takes the list's place.
+        refresh.performClick();
+        assertEquals("30", refresh.getText().toString());
+        waitUntil(() -> shown(screen, R.id.content));
+        assertEquals("当前无交提柜信息", text(screen, R.id.content));
+        assertFalse(shown(screen, R.id.listView1));
+        refresh.performClick();
+        waitForToast("您刷新的频率太频繁，请稍后再操作！");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("刷新 10:06", refresh.getText().toString());
+        assertEquals(2, server.requests("mcms-getOptMsgList.action").size());
+        assertEquals("SID", server.requests("mcms-getOptMsgList.action").get(0).params.get("sessionUniqueCode"));
 
         BaseActivity.navigationBar.leftBtn.performClick();
         assertEquals(YtHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
