@@ -13,7 +13,7 @@ internal class Oppo : BaseDevice(BrandUtil.Brand.BRAND_OPPO) {
     override fun listBatteryOptimizationIntent(context: Context): List<Intent> {
         return arrayListOf<Intent>().apply {
             for (name in OPPO_COMPONENTSNAMES_POWERSAVING_COLOROS) {
-                createIntent().setComponent(name)
+                add(createIntent().setComponent(name))
             }
             // 跳转到应用详情页面
             add(createIntent().apply {
