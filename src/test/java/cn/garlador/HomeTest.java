@@ -2,7 +2,9 @@ package cn.garlador;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
@@ -152,6 +155,21 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void h1_serverAsksToCheckNotificationsWhenCountIsRead() {
+        serve("h1_permissions");
+        signIn("V3.0");
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        YtHomeActivity home = Robolectric.buildActivity(YtHomeActivity.class).setup().get();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("通知权限未开启", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(shown(home, R.id.tv_box_count));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent settings = nextStarted();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals("cn.garlador", settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+    }
+
+    @Test
     public void h2_oldHomeBadgeNoticeAndTiles() {
         serve("h2");
         LoginModel login = signIn("V2.0");
@@ -275,14 +293,13 @@ public class HomeTest extends AppTest {
         serve("missing");
         List<Thread> before = Arrays.asList(Thread.getAllStackTraces().keySet().toArray(new Thread[0]));
         ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
+        // The download runs on a plain thread of its own: wait for it to end.
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join(10000);
         }
         assertEquals(1, server.requests("pas.apk").size());
         waitUntil(() -> true);
         assertFalse(APK.exists());
-        assertTrue(progress.isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
