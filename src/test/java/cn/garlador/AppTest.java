@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import cn.garlador.knew.utils.KSpHelper;
 import cn.garlador.model.LoginModel;
 import cn.garlador.model.ModifyHZModel;
 import cn.garlador.model.ModifyTJModel;
@@ -57,6 +58,8 @@ public abstract class AppTest {
             instance.set(null, null);
         }
         app = Host.start();
+        // KSpHelper keeps the preferences of the first Application it saw, as a process would.
+        KSpHelper.INSTANCE.getSp$app().edit().clear().commit();
         serve("common");
     }
 
