@@ -111,7 +111,8 @@ public abstract class AppTest {
     }
 
     protected static void waitForToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        // Any toast so far: the geofence service may toast its own failed calls meanwhile.
+        waitUntil(() -> ShadowToast.showedToast(text));
     }
 
     protected static void click(Activity activity, int id) {

@@ -269,7 +269,7 @@ public class AppointmentTest extends AppTest {
         AppointmentTimeUpdateActivity screen = Robolectric.buildActivity(AppointmentTimeUpdateActivity.class).setup().get();
         assertEquals(YTLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(screen.isFinishing());
-        assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请重新登录"));
         assertEquals("PIEM", server.requests("getPreTimeList.action").get(0).params.get("preType"));
     }
 

@@ -170,7 +170,7 @@ public class SettingTest extends AppTest {
         fill(reset, "12345", "abcdef", "abcdef", "4321");
         YtResetPsdActivity.navigationBar.rightBtn.performClick();
         assertEquals(YtSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("密码设置成功"));
         Map<String, String> sent = server.requests("resetPassword.action").get(0).params;
         assertEquals("12345", sent.get("oldPassword"));
         assertEquals("abcdef", sent.get("newPassword"));
@@ -217,7 +217,7 @@ public class SettingTest extends AppTest {
         box.setText(" 闸口排队太久 ");
         YtSuggestFeedBackActivity.navigationBar.rightBtn.performClick();
         assertEquals(YtSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("提交成功"));
         Map<String, String> sent = server.requests("saveFeedBackInfo.action").get(0).params;
         assertEquals("闸口排队太久", sent.get("question"));
         assertEquals("13800138000", sent.get("mobilePhone"));
