@@ -20,13 +20,13 @@ public class ArrivedDialog extends Dialog {
     }
 
     public static class Builder {
-        private Context context;
-        private String title;
-        private String message;
-        private String cancelButtonText;
-        private String positiveButtonText;
-        private DialogInterface.OnClickListener cancelButtonClickListener;
-        private DialogInterface.OnClickListener positiveButtonClickListener;
+        protected Context context;
+        protected String title;
+        protected String message;
+        protected String cancelButtonText;
+        protected String positiveButtonText;
+        protected DialogInterface.OnClickListener cancelButtonClickListener;
+        protected DialogInterface.OnClickListener positiveButtonClickListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -56,7 +56,7 @@ public class ArrivedDialog extends Dialog {
             return this;
         }
 
-        public ArrivedDialog create() {
+        public Dialog create() {
             final ArrivedDialog dialog = new ArrivedDialog(context, R.style.Dialog);
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_arrived_layout, null);
             ((TextView) layout.findViewById(R.id.tv_title)).setText(title);
@@ -70,7 +70,7 @@ public class ArrivedDialog extends Dialog {
             return dialog;
         }
 
-        private void setButton(TextView button, String text, final DialogInterface.OnClickListener listener,
+        protected void setButton(TextView button, String text, final DialogInterface.OnClickListener listener,
                                final Dialog dialog, final int which) {
             if (text == null) {
                 button.setVisibility(View.GONE);

@@ -19,48 +19,18 @@ public class PiifDialog extends Dialog {
         super(context, defStyle);
     }
 
-    public static class Builder {
-        private Context context;
-        private String title;
-        private String message;
+    /** The arrived dialog's builder plus the container line and a third button. */
+    public static class Builder extends ArrivedDialog.Builder {
         private String messageCntr;
-        private String cancelButtonText;
-        private String positiveButtonText;
         private String negativeButtonText;
-        private DialogInterface.OnClickListener cancelButtonClickListener;
-        private DialogInterface.OnClickListener positiveButtonClickListener;
         private DialogInterface.OnClickListener negativeButtonClickListener;
 
         public Builder(Context context) {
-            this.context = context;
-        }
-
-        public Builder setTitle(String title) {
-            this.title = title;
-            return this;
-        }
-
-        public Builder setMessage(String message) {
-            this.message = message;
-            return this;
+            super(context);
         }
 
         public Builder setMessageCntr(String messageCntr) {
             this.messageCntr = messageCntr;
-            return this;
-        }
-
-        public Builder setCancelButton(String cancelButtonText,
-                                       DialogInterface.OnClickListener listener) {
-            this.cancelButtonText = cancelButtonText;
-            this.cancelButtonClickListener = listener;
-            return this;
-        }
-
-        public Builder setPositiveButton(String positiveButtonText,
-                                         DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = positiveButtonText;
-            this.positiveButtonClickListener = listener;
             return this;
         }
 
@@ -71,6 +41,7 @@ public class PiifDialog extends Dialog {
             return this;
         }
 
+        @Override
         public PiifDialog create() {
             final PiifDialog dialog = new PiifDialog(context, R.style.Dialog);
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_piif_layout, null);
@@ -86,25 +57,6 @@ public class PiifDialog extends Dialog {
             dialog.setContentView(layout);
             dialog.setCanceledOnTouchOutside(false);
             return dialog;
-        }
-
-        private void setButton(TextView button, String text, final DialogInterface.OnClickListener listener,
-                               final Dialog dialog, final int which) {
-            if (text == null) {
-                button.setVisibility(View.GONE);
-                return;
-            }
-            button.setText(text);
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onClick(dialog, which);
-                    } else {
-                        dialog.dismiss();
-                    }
-                }
-            });
         }
     }
 }
