@@ -23,14 +23,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.android_mobile.core.BasicActivity;
 import cn.android_mobile.core.enums.CacheType;
 import cn.android_mobile.core.net.BasicAsyncTask;
 import cn.android_mobile.core.net.IBasicAsyncTask;
-import cn.android_mobile.core.net.IBasicAsyncTaskFinish;
 import cn.android_mobile.core.net.http.Service;
 import cn.android_mobile.core.net.http.ServiceRequest;
 import cn.android_mobile.core.ui.listener.IMediaScannerListener;
@@ -50,7 +48,6 @@ public abstract class BaseActivity extends BasicActivity {
     private View progress;
     private IMediaScannerListener mediaScannerListener;
     private long lastBackPress;
-    private final List<BasicAsyncTask> tasks = new ArrayList<>();
 
     protected abstract void initComp();
 
@@ -118,15 +115,7 @@ public abstract class BaseActivity extends BasicActivity {
     }
 
     public void async(IBasicAsyncTask cb, ServiceRequest req, Service svc, CacheType ct) {
-        BasicAsyncTask task = new BasicAsyncTask(req, svc, ct, cb);
-        tasks.add(task);
-        task.addFinishListener(new IBasicAsyncTaskFinish() {
-            @Override
-            public void asyncTaskFinish(BasicAsyncTask finished) {
-                tasks.remove(finished);
-            }
-        });
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new BasicAsyncTask(req, svc, ct, cb).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void toast(String message) {
