@@ -2,15 +2,19 @@ package cn.garlador;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -28,6 +32,7 @@ import cn.garlador.model.QueryModel;
 import cn.garlador.model.SettingModel;
 import cn.garlador.model.YtBackBoxApplyModel;
 import cn.garlador.model.YtTakeBoxApplyModel;
+import cn.garlador.view.AliSlideVerificationView;
 import standin.server.ServerStandIn;
 
 import static org.junit.Assert.fail;
@@ -113,6 +118,31 @@ public abstract class AppTest {
     protected static void waitForToast(String text) {
         // Any toast so far: the geofence service may toast its own failed calls meanwhile.
         waitUntil(() -> ShadowToast.showedToast(text));
+    }
+
+    /** Opens the slot picker from this field once its slots have come. */
+    protected static ListView openPicker(Activity activity, int fieldId) {
+        final ListView[] list = new ListView[1];
+        waitUntil(() -> {
+            click(activity, fieldId);
+            Dialog picker = ShadowDialog.getLatestDialog();
+            list[0] = picker.findViewById(R.id.lv_time);
+            if (list[0].getAdapter().getCount() > 0) return true;
+            picker.dismiss();
+            return false;
+        });
+        return list[0];
+    }
+
+    protected static void pickSlot(Activity activity, int fieldId, int row) {
+        openPicker(activity, fieldId).performItemClick(null, row, row);
+    }
+
+    /** Plays the slide-verification page's part: its answer reaches the app through the page's JS interface. */
+    protected static void passSlider(Activity screen, String json) {
+        waitUntil(() -> screen.findViewById(R.id.web_slide) != null);
+        WebView page = screen.findViewById(R.id.web_slide);
+        ((AliSlideVerificationView.JsInterface) shadowOf(page).getJavascriptInterface(AliSlideVerificationView.JS_INTERFACE_NAME)).getSlideData(json);
     }
 
     protected static void click(Activity activity, int id) {

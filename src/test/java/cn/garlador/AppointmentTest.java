@@ -1,6 +1,5 @@
 package cn.garlador;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -333,19 +332,5 @@ public class AppointmentTest extends AppTest {
     static void pickRow(int index) {
         ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dic);
         rows.performItemClick(null, index, index);
-    }
-
-    /** Opens the slot picker from this view, once the slots have come, and chooses one. */
-    static void pickSlot(Activity screen, int viewId, int index) {
-        waitUntil(() -> {
-            click(screen, viewId);
-            Dialog picker = ShadowDialog.getLatestDialog();
-            ListView slots = picker.findViewById(R.id.lv_time);
-            if (slots != null && slots.getAdapter().getCount() > index) return true;
-            picker.dismiss();
-            return false;
-        });
-        ListView slots = ShadowDialog.getLatestDialog().findViewById(R.id.lv_time);
-        slots.performItemClick(null, index, index);
     }
 }

@@ -3,7 +3,6 @@ package cn.garlador;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -27,11 +25,7 @@ import cn.garlador.home.YtOldHomeActivity;
 import cn.garlador.knew.utils.KSpHelper;
 import cn.garlador.model.YtBackBoxApplyModel;
 import cn.garlador.modification.ModifyHZDetailActivity;
-import cn.garlador.view.AliSlideVerificationView;
 
-import static cn.garlador.TakeApplyTest.findSlider;
-import static cn.garlador.TakeApplyTest.openPicker;
-import static cn.garlador.TakeApplyTest.pickSlot;
 import static cn.garlador.TakeApplyTest.svc;
 import static cn.garlador.TakeApplyTest.waitForDialogList;
 import static org.junit.Assert.assertEquals;
@@ -214,10 +208,7 @@ public class BackApplyTest extends AppTest {
         frames.performItemClick(null, 0, 0);
         assertEquals("粤001", text(sure, R.id.tv_frame_no));
         click(sure, R.id.backbox_sure_apply);
-        AliSlideVerificationView slider = findSlider(sure);
-        Object js = shadowOf((android.webkit.WebView) slider.findViewById(R.id.web_slide)).getJavascriptInterface(AliSlideVerificationView.JS_INTERFACE_NAME);
-        Method passed = js.getClass().getMethod("getSlideData", String.class);
-        passed.invoke(js, "{\"sessionId\":\"S1\",\"token\":\"T1\",\"sig\":\"G1\"}");
+        passSlider(sure, "{\"sessionId\":\"S1\",\"token\":\"T1\",\"sig\":\"G1\"}");
         assertEquals(YtBackBoxApplyResultActivity.class.getName(), nextStarted().getComponent().getClassName());
         Map<String, String> sent = server.requests("decl-saveDeclGrxf.action").get(0).params;
         assertEquals("F1", sent.get("grxfCarframeId"));

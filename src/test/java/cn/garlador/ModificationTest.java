@@ -2,8 +2,6 @@ package cn.garlador;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -32,12 +30,10 @@ import cn.garlador.modification.ModificationListActivity;
 import cn.garlador.modification.ModifyHZDetailActivity;
 import cn.garlador.modification.ModifyTJDetailActivity;
 import cn.garlador.takeapply.YtTakeBoxApplyResultActivity;
-import cn.garlador.view.AliSlideVerificationView;
 import cn.garlador.view.RtgcAppCheckDialog;
 
 import static cn.garlador.QueryTest.clickRow;
 import static cn.garlador.QueryTest.follow;
-import static cn.garlador.QueryTest.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,17 +91,6 @@ public class ModificationTest extends AppTest {
     }
 
     /** Plays the slide page's part: it reports the verification through the app's JavaScript interface. */
-    private static void passSlider(Activity screen) {
-        ViewGroup content = screen.findViewById(android.R.id.content);
-        AliSlideVerificationView slider = null;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof AliSlideVerificationView) slider = (AliSlideVerificationView) content.getChildAt(i);
-        }
-        WebView web = slider.findViewById(R.id.web_slide);
-        ((AliSlideVerificationView.JsInterface) shadowOf(web).getJavascriptInterface(AliSlideVerificationView.JS_INTERFACE_NAME))
-                .getSlideData("{\"sessionId\":\"s1\",\"token\":\"t1\",\"sig\":\"g1\"}");
-    }
-
     private static void sliderOff() {
         KSpHelper.setSVCConfig(new Gson().fromJson("{\"svcPiemSwitch\":\"N\",\"svcGrxfSwitch\":\"N\"}", SVCConfigResponse.class));
     }
@@ -137,7 +122,7 @@ public class ModificationTest extends AppTest {
         clickRow(openList(detail, R.id.activity_apply_for_tjmodification_time, R.id.lv_time), 1);
         type(detail, R.id.activity_apply_for_tjmodification_phone, "13900139000");
         click(detail, R.id.activity_apply_for_tjmodification_btn_apply);
-        passSlider(detail);
+        passSlider(detail, "{\"sessionId\":\"s1\",\"token\":\"t1\",\"sig\":\"g1\"}");
         waitUntil(() -> !server.requests("decl-saveDeclPiemForUpdate.action").isEmpty());
         Map<String, String> sent = server.requests("decl-saveDeclPiemForUpdate.action").get(0).params;
         assertEquals("U", sent.get("actionType"));
@@ -169,10 +154,10 @@ public class ModificationTest extends AppTest {
         ModifyTJDetailActivity detail = tjDetail("q4_refused");
         type(detail, R.id.activity_apply_for_tjmodification_phone, "13900139000");
         click(detail, R.id.activity_apply_for_tjmodification_btn_apply);
-        toasted("您已被暂停申报");
+        waitForToast("您已被暂停申报");
         assertTrue(ShadowDialog.getLatestDialog() instanceof RtgcAppCheckDialog);
         click(detail, R.id.activity_apply_for_tjmodification_btn_apply);
-        toasted("您操作太频繁，请稍后重试！");
+        waitForToast("您操作太频繁，请稍后重试！");
         assertEquals(1, server.requests("decl-saveDeclPiemForUpdate.action").size());
     }
 
@@ -181,10 +166,10 @@ public class ModificationTest extends AppTest {
         ModifyTJDetailActivity detail = tjDetail("q4_cancel");
         type(detail, R.id.activity_apply_for_tjmodification_phone, "1390013");
         click(detail, R.id.activity_apply_for_tjmodification_btn_cancel);
-        toasted("手机号位数输入有误，请重新输入");
+        waitForToast("手机号位数输入有误，请重新输入");
         type(detail, R.id.activity_apply_for_tjmodification_phone, "13900139000");
         click(detail, R.id.activity_apply_for_tjmodification_btn_cancel);
-        toasted("取消成功");
+        waitForToast("取消成功");
         Map<String, String> sent = server.requests("decl-saveDeclPiemForCancel.action").get(0).params;
         assertEquals("D", sent.get("actionType"));
         assertEquals("T1", sent.get("declCntrId"));
@@ -206,7 +191,7 @@ public class ModificationTest extends AppTest {
         type(detail, R.id.activity_apply_for_hzmodification_container_num, "CSQU305438");
         click(detail, R.id.activity_apply_for_hzmodification_btn_apply);
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
-        passSlider(detail);
+        passSlider(detail, "{\"sessionId\":\"s1\",\"token\":\"t1\",\"sig\":\"g1\"}");
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof cn.garlador.view.AlertDialog);
         assertEquals("3", server.requests("decl-tipsGet.action").get(0).params.get("tipsGetParams.preTimeValue"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -237,13 +222,13 @@ public class ModificationTest extends AppTest {
         model.preTimeValue = "2";
         ModifyHZDetailActivity detail = Robolectric.buildActivity(ModifyHZDetailActivity.class).setup().get();
         click(detail, R.id.activity_apply_for_hzmodification_btn_cancel);
-        toasted("柜号不能为空");
+        waitForToast("柜号不能为空");
         type(detail, R.id.activity_apply_for_hzmodification_container_num, "CSQU3054383");
         click(detail, R.id.activity_apply_for_hzmodification_btn_cancel);
-        toasted("输入的毛重无效,毛重范围要大于或等于2200KG且小于40000KG");
+        waitForToast("输入的毛重无效,毛重范围要大于或等于2200KG且小于40000KG");
         type(detail, R.id.activity_apply_for_hzmodification_total_weight, "20000");
         click(detail, R.id.activity_apply_for_hzmodification_btn_cancel);
-        toasted("取消成功");
+        waitForToast("取消成功");
         Map<String, String> sent = server.requests("decl-saveDeclGrxfForCancel.action").get(0).params;
         assertEquals("D", sent.get("actionType"));
         assertEquals("H1", sent.get("declCntrId"));
@@ -295,10 +280,10 @@ public class ModificationTest extends AppTest {
         AddHZDetailActivity detail = Robolectric.buildActivity(AddHZDetailActivity.class).setup().get();
         type(detail, R.id.activity_add_hzdetail_total_weight, "100");
         click(detail, R.id.activity_add_hzdetail_btn_apply);
-        toasted("输入的毛重无效");
+        waitForToast("输入的毛重无效");
         type(detail, R.id.activity_add_hzdetail_total_weight, "21000");
         click(detail, R.id.activity_add_hzdetail_btn_apply);
-        toasted("预报进港时间不能为空");
+        waitForToast("预报进港时间不能为空");
         assertTrue(server.requests("decl-saveDeclGrxfForUpdate.action").isEmpty());
     }
 }

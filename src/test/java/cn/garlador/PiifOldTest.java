@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -20,14 +19,12 @@ import java.util.Map;
 import cn.garlador.home.YtHomeActivity;
 import cn.garlador.piif.YTPiifApplyActivity;
 import cn.garlador.piif.YTPiifApplyResultActivity;
-import cn.garlador.view.AliSlideVerificationView;
 import cn.garlador.view.ListViewDicDialog;
 import cn.garlador.view.PiifDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job P6: the older heavy-container declaration screens, started directly (nothing in the app starts them). */
 public class PiifOldTest extends AppTest {
@@ -43,12 +40,6 @@ public class PiifOldTest extends AppTest {
     }
 
     /** Plays the slide verification page's part: it hands the app the result of a passed slide. */
-    private static void passSlide(YTPiifApplyActivity screen, String json) {
-        waitUntil(() -> screen.findViewById(R.id.web_slide) != null);
-        WebView page = screen.findViewById(R.id.web_slide);
-        ((AliSlideVerificationView.JsInterface) shadowOf(page).getJavascriptInterface(AliSlideVerificationView.JS_INTERFACE_NAME)).getSlideData(json);
-    }
-
     private static boolean progressShown(View root) {
         if (root instanceof ProgressBar) return ((View) root.getParent()).getVisibility() == View.VISIBLE;
         if (root instanceof ViewGroup) {
@@ -76,7 +67,7 @@ public class PiifOldTest extends AppTest {
         waitForToast("请查看公告并勾选");
         click(screen, R.id.checkBox);
         click(screen, R.id.updata);
-        passSlide(screen, "{\"sessionId\":\"s1\",\"token\":\"t1\",\"sig\":\"g1\"}");
+        passSlider(screen, "{\"sessionId\":\"s1\",\"token\":\"t1\",\"sig\":\"g1\"}");
         Intent result = nextStarted();
         Map<String, String> saved = server.requests("overweight-saveDeclPiifForUpdate.action").get(0).params;
         assertEquals("U", saved.get("actionType"));
@@ -112,7 +103,7 @@ public class PiifOldTest extends AppTest {
         assertEquals("7", server.requests("overweight-queryPiifInfo.action").get(0).params.get("id"));
 
         click(screen, R.id.cancel);
-        passSlide(screen, "{\"sessionId\":\"s2\",\"token\":\"t2\",\"sig\":\"g2\"}");
+        passSlider(screen, "{\"sessionId\":\"s2\",\"token\":\"t2\",\"sig\":\"g2\"}");
         assertEquals(YTPiifApplyResultActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("C", server.requests("overweight-saveDeclPiifForUpdate.action").get(0).params.get("actionType"));
     }

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,7 +35,6 @@ import cn.garlador.view.AliSlideVerificationView;
 
 import static cn.garlador.AppointmentTest.dialogSaying;
 import static cn.garlador.AppointmentTest.pickRow;
-import static cn.garlador.AppointmentTest.pickSlot;
 import static cn.garlador.AppointmentTest.row;
 import static cn.garlador.AppointmentTest.textOf;
 import static org.junit.Assert.assertEquals;
@@ -94,9 +92,7 @@ public class PiifTest extends AppTest {
         ViewGroup content = add.findViewById(android.R.id.content);
         View slider = content.getChildAt(content.getChildCount() - 1);
         assertTrue(slider instanceof AliSlideVerificationView);
-        WebView page = slider.findViewById(R.id.web_slide);
-        ((AliSlideVerificationView.JsInterface) shadowOf(page).getJavascriptInterface("testInterface"))
-                .getSlideData("{\"sessionId\":\"s1\",\"token\":\"t1\",\"sig\":\"g1\"}");
+        passSlider(add, "{\"sessionId\":\"s1\",\"token\":\"t1\",\"sig\":\"g1\"}");
         waitUntil(() -> dialogSaying("申报成功，稍后发送码头") != null);
         assertEquals(null, slider.getParent());
         Map<String, String> sent = server.requests("decl-piifAdd.action").get(0).params;

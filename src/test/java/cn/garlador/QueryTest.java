@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -54,9 +53,6 @@ public class QueryTest extends AppTest {
     }
 
     /** Waits until a toast with this text was shown (other parts of the app toast too). */
-    static void toasted(String text) {
-        waitUntil(() -> ShadowToast.showedToast(text));
-    }
 
     @Test
     public void q1_queryListsDeclarationsAndOpensEachResult() {
@@ -116,10 +112,10 @@ public class QueryTest extends AppTest {
         signIn("V2.0");
         Robolectric.buildActivity(QueryListActivity.class).setup();
         waitUntil(() -> !server.requests("mobileTimeOut/login.action").isEmpty());
-        toasted("会话超时");
+        waitForToast("会话超时");
         serve("missing");
         Robolectric.buildActivity(QueryListActivity.class).setup();
-        toasted("系统繁忙，请稍后再试！");
+        waitForToast("系统繁忙，请稍后再试！");
     }
 
     @Test

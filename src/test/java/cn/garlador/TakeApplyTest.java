@@ -13,9 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -30,7 +28,6 @@ import cn.garlador.view.AliSlideVerificationView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,13 +140,13 @@ public class TakeApplyTest extends AppTest {
         YtTakeBoxSureApplyActivity sure = Robolectric.buildActivity(YtTakeBoxSureApplyActivity.class).setup().get();
         ((TextView) sure.findViewById(R.id.tel_num)).setText("13912345678");
         click(sure, R.id.sure_apply_btn);
-        AliSlideVerificationView slider = findSlider(sure);
-        assertTrue(server.requests("decl-saveDeclPiem.action").isEmpty());
+        ViewGroup content = sure.findViewById(android.R.id.content);
+        View slider = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(slider instanceof AliSlideVerificationView);
         WebView page = slider.findViewById(R.id.web_slide);
+        assertTrue(server.requests("decl-saveDeclPiem.action").isEmpty());
         assertEquals(KSpHelper.getSVCConfig().getSvcUrlHtml(), shadowOf(page).getLastLoadedUrl());
-        Object js = shadowOf(page).getJavascriptInterface(AliSlideVerificationView.JS_INTERFACE_NAME);
-        Method passed = js.getClass().getMethod("getSlideData", String.class);
-        passed.invoke(js, "{\"sessionId\":\"S1\",\"token\":\"T1\",\"sig\":\"G1\"}");
+        passSlider(sure, "{\"sessionId\":\"S1\",\"token\":\"T1\",\"sig\":\"G1\"}");
         assertEquals(YtTakeBoxApplyResultActivity.class.getName(), nextStarted().getComponent().getClassName());
         Map<String, String> sent = server.requests("decl-saveDeclPiem.action").get(0).params;
         assertEquals("S1", sent.get("sessionId"));
@@ -224,35 +221,10 @@ public class TakeApplyTest extends AppTest {
     }
 
     /** Opens the slot picker once the slots are in. */
-    static ListView openPicker(Activity activity, int fieldId) {
-        final ListView[] list = new ListView[1];
-        waitUntil(() -> {
-            click(activity, fieldId);
-            Dialog picker = ShadowDialog.getLatestDialog();
-            list[0] = picker.findViewById(R.id.lv_time);
-            if (list[0].getAdapter().getCount() > 0) return true;
-            picker.dismiss();
-            return false;
-        });
-        return list[0];
-    }
-
-    static void pickSlot(Activity activity, int fieldId, int row) {
-        openPicker(activity, fieldId).performItemClick(null, row, row);
-    }
-
     static ListView waitForDialogList(int listId) {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(listId) != null);
         return ShadowDialog.getLatestDialog().findViewById(listId);
     }
 
-    static AliSlideVerificationView findSlider(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
-            if (child instanceof AliSlideVerificationView) return (AliSlideVerificationView) child;
-        }
-        throw new AssertionError("no slide verification shown");
-    }
 }
