@@ -209,10 +209,11 @@ public class ModificationTest extends AppTest {
         assertEquals("变更成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    @Test
-    public void q5_cancelChecksContainerAndWeightThenCancels() {
-        serve("q5_cancel", "q5_hz", "qm_slots");
+    /** The return-full modification screen opened on declaration H1 (weight 100, seal S1) with the slider off. */
+    private ModifyHZDetailActivity hzDetail(String folder) {
+        serve(folder, "q5_hz", "qm_slots");
         signIn("V2.0");
+        sliderOff();
         ModifyHZModel model = ModifyHZModel.getInstance();
         model.declCntrId = "H1";
         model.bookingNo = "BK5";
@@ -220,7 +221,12 @@ public class ModificationTest extends AppTest {
         model.grossWeight = "100";
         model.preInTmlDate = "20240503";
         model.preTimeValue = "2";
-        ModifyHZDetailActivity detail = Robolectric.buildActivity(ModifyHZDetailActivity.class).setup().get();
+        return Robolectric.buildActivity(ModifyHZDetailActivity.class).setup().get();
+    }
+
+    @Test
+    public void q5_cancelChecksContainerAndWeightThenCancels() {
+        ModifyHZDetailActivity detail = hzDetail("q5_cancel");
         click(detail, R.id.activity_apply_for_hzmodification_btn_cancel);
         waitForToast("柜号不能为空");
         type(detail, R.id.activity_apply_for_hzmodification_container_num, "CSQU3054383");
@@ -234,6 +240,21 @@ public class ModificationTest extends AppTest {
         assertEquals("H1", sent.get("declCntrId"));
         assertEquals("CSQU3054383", sent.get("cntrId"));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void q5_secondApplyWithinTheCooldownIsRefused() {
+        LoginModel.getInstance().grxfRefershTimeNum = "30";
+        ModifyHZDetailActivity detail = hzDetail("q5_refused");
+        type(detail, R.id.activity_apply_for_hzmodification_container_num, "CSQU3054383");
+        type(detail, R.id.activity_apply_for_hzmodification_total_weight, "20000");
+        click(detail, R.id.activity_apply_for_hzmodification_btn_apply);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof cn.garlador.view.AlertDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitForToast("保存失败");
+        click(detail, R.id.activity_apply_for_hzmodification_btn_apply);
+        waitForToast("您操作太频繁，请稍后重试！");
+        assertEquals(1, server.requests("decl-saveDeclGrxfForUpdate.action").size());
     }
 
     @Test

@@ -555,6 +555,7 @@ public class ModifyHZDetailActivity extends DActivity implements View.OnClickLis
      * verification values are left unset when absent, not sent as empty.
      */
     private void doSave(String actionType) {
+        modifyHzlimit();
         final SaveDeclGrxfForUpdateRequest params = new SaveDeclGrxfForUpdateRequest();
         CarFrameBean currentCarFrame = this.currentCarFrame;
         if (currentCarFrame != null) {
