@@ -25,29 +25,15 @@ public class McmsDialog extends Dialog {
         super(context, defStyle);
     }
 
-    public static class Builder {
-        private Context context;
-        private String title;
-        private String message;
+    /** The arrived dialog's builder plus a second line, a background and the two countdowns. */
+    public static class Builder extends ArrivedDialog.Builder {
         private String message2;
         private Drawable bg;
         private int mCount;
         private int mEnableCount;
-        private String positiveButtonText;
-        private DialogInterface.OnClickListener positiveButtonClickListener;
 
         public Builder(Context context) {
-            this.context = context;
-        }
-
-        public Builder setTitle(String title) {
-            this.title = title;
-            return this;
-        }
-
-        public Builder setMessage(String message) {
-            this.message = message;
-            return this;
+            super(context);
         }
 
         public Builder setMessage2(String message2) {
@@ -76,13 +62,7 @@ public class McmsDialog extends Dialog {
             return this;
         }
 
-        public Builder setPositiveButton(String positiveButtonText,
-                                         DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = positiveButtonText;
-            this.positiveButtonClickListener = listener;
-            return this;
-        }
-
+        @Override
         public McmsDialog create() {
             final McmsDialog dialog = new McmsDialog(context, R.style.Dialog);
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_mcms_layout, null);
@@ -95,18 +75,8 @@ public class McmsDialog extends Dialog {
 
             final Button positiveButton = (Button) layout.findViewById(R.id.positiveButton);
             final String buttonText = positiveButtonText == null ? "" : positiveButtonText;
-            positiveButton.setText(buttonText);
+            setButton(positiveButton, buttonText, positiveButtonClickListener, dialog, DialogInterface.BUTTON_POSITIVE);
             positiveButton.setEnabled(mEnableCount <= 0);
-            positiveButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (positiveButtonClickListener != null) {
-                        positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                    } else {
-                        dialog.dismiss();
-                    }
-                }
-            });
 
             final int count = mCount;
             final int enableCount = mEnableCount;
