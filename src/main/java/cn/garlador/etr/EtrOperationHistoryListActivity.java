@@ -18,12 +18,10 @@ import cn.garlador.Login.YTLoginActivity;
 import cn.garlador.R;
 import cn.garlador.model.LoginModel;
 import cn.garlador.query.vo.PopDialog;
+import cn.garlador.y3.Y3QrCodeHisListActivity;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -88,22 +86,6 @@ public class EtrOperationHistoryListActivity extends DActivity implements View.O
         dataTv.setText(myCal.get(Calendar.YEAR) + "-" + (myCal.get(Calendar.MONTH) + 1) + "-" + myCal.get(Calendar.DATE));
     }
 
-    /**
-     * @return true when the date (yyyy-M-d or yyyy-MM-dd) is after today; unparseable text gives
-     * false.
-     */
-    private boolean isAfterToday(String str_input) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String nowDate = formatter.format(new Date());
-        try {
-            formatter.setLenient(false);
-            String strDate = formatter.format(formatter.parse(str_input));
-            return nowDate.compareTo(strDate) < 0;
-        } catch (ParseException e) {
-            return false;
-        }
-    }
-
     private void getEtrHisList() {
         GetEtrOperationHisListRequest request = new GetEtrOperationHisListRequest();
         request.sessionUniqueCode = LoginModel.getInstance().getSessionId();
@@ -153,7 +135,7 @@ public class EtrOperationHistoryListActivity extends DActivity implements View.O
                 }
                 break;
             case R.id.etr_history_query_btn:
-                if (isAfterToday(dataTv.getText().toString())) {
+                if (Y3QrCodeHisListActivity.isValidDate(dataTv.getText().toString())) {
                     toast("不能选择大于当前系统时间");
                 } else {
                     getEtrHisList();

@@ -61,7 +61,7 @@ public class Y3QrCodeHisListActivity extends DActivity implements View.OnClickLi
      *            字符串日期; 格式: yyyy-MM-dd
      * @return 如果晚于当前日期, 返回true; 否则(包括无法解析), 返回false.
      */
-    public boolean isValidDate(String str_input) {
+    public static boolean isValidDate(String str_input) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");// 要求的格式，年月日。
 
         String nowDate = formatter.format(new Date());// 格式化现在的日期。
