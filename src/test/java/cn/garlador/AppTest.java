@@ -145,6 +145,12 @@ public abstract class AppTest {
         ((AliSlideVerificationView.JsInterface) shadowOf(page).getJavascriptInterface(AliSlideVerificationView.JS_INTERFACE_NAME)).getSlideData(json);
     }
 
+    /** The params of the last request to this path. */
+    protected static java.util.Map<String, String> last(String path) {
+        java.util.List<ServerStandIn.Request> sent = server.requests(path);
+        return sent.get(sent.size() - 1).params;
+    }
+
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }

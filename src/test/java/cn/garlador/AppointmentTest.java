@@ -288,11 +288,6 @@ public class AppointmentTest extends AppTest {
         return pages;
     }
 
-    private static Map<String, String> last(String path) {
-        java.util.List<ServerStandIn.Request> all = server.requests(path);
-        return all.get(all.size() - 1).params;
-    }
-
     private static View changeList(ChangeAndBreakListActivity screen, int kind) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f.getArguments() != null && f.getArguments().getInt("type") == kind) return f.getView();

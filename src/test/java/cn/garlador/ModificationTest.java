@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +16,6 @@ import java.util.Map;
 
 import cn.garlador.backapply.YtBackBoxApplyResultActivity;
 import cn.garlador.home.YtOldHomeActivity;
-import cn.garlador.knew.network.SVCConfigResponse;
 import cn.garlador.knew.utils.KSpHelper;
 import cn.garlador.model.LoginModel;
 import cn.garlador.model.ModifyHZModel;
@@ -34,6 +32,7 @@ import cn.garlador.view.RtgcAppCheckDialog;
 
 import static cn.garlador.QueryTest.clickRow;
 import static cn.garlador.QueryTest.follow;
+import static cn.garlador.TakeApplyTest.svc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,17 +83,6 @@ public class ModificationTest extends AppTest {
         return found[0];
     }
 
-    /** The params of the last request to this path. */
-    private static Map<String, String> last(String path) {
-        java.util.List<standin.server.ServerStandIn.Request> sent = server.requests(path);
-        return sent.get(sent.size() - 1).params;
-    }
-
-    /** Plays the slide page's part: it reports the verification through the app's JavaScript interface. */
-    private static void sliderOff() {
-        KSpHelper.setSVCConfig(new Gson().fromJson("{\"svcPiemSwitch\":\"N\",\"svcGrxfSwitch\":\"N\"}", SVCConfigResponse.class));
-    }
-
     @Test
     public void q3_findsReturnFullDeclarationsToModify() {
         serve("q3_hz", "q5_hz", "qm_slots");
@@ -140,7 +128,7 @@ public class ModificationTest extends AppTest {
     private ModifyTJDetailActivity tjDetail(String folder) {
         serve(folder, "qm_slots");
         signIn("V2.0");
-        sliderOff();
+        KSpHelper.setSVCConfig(svc("N"));
         ModifyTJModel model = ModifyTJModel.getInstance();
         model.declCntrId = "T1";
         model.preInTmlDate = "20240503";
@@ -213,7 +201,7 @@ public class ModificationTest extends AppTest {
     private ModifyHZDetailActivity hzDetail(String folder) {
         serve(folder, "q5_hz", "qm_slots");
         signIn("V2.0");
-        sliderOff();
+        KSpHelper.setSVCConfig(svc("N"));
         ModifyHZModel model = ModifyHZModel.getInstance();
         model.declCntrId = "H1";
         model.bookingNo = "BK5";

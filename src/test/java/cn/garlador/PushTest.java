@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import cn.android_mobile.core.base.BaseActivity;
@@ -31,7 +30,6 @@ import cn.garlador.knew.ui.payment.notice.PaymentNoticeQueryResultActivity;
 import cn.garlador.knew.ui.push.PushDetailActivity;
 import cn.garlador.terminal.TerminalOperationListByCarNumActivity;
 import cn.jpush.android.api.JPushInterface;
-import standin.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -98,8 +96,7 @@ public class PushTest extends AppTest {
         click(query, R.id.btn_query);
         PaymentNoticeQueryResultActivity result = follow(PaymentNoticeQueryResultActivity.class);
         row(result, 0).performClick();
-        List<ServerStandIn.Request> lists = server.requests(LIST);
-        Map<String, String> sent = lists.get(lists.size() - 1).params;
+        Map<String, String> sent = last(LIST);
         assertEquals("2024-5-3", sent.get("paymentAdviceListParams.startTime"));
         assertEquals("2024-5-3", sent.get("paymentAdviceListParams.endTime"));
         assertEquals("0", sent.get("paymentAdviceListParams.duplicateEliminate"));
