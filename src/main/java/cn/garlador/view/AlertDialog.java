@@ -2,9 +2,7 @@ package cn.garlador.view;
 
 import android.content.Context;
 import android.os.CountDownTimer;
-import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import cn.garlador.R;
@@ -23,13 +21,7 @@ public class AlertDialog extends BaseDialog implements View.OnClickListener {
     private CountDownTimer timer;
 
     public AlertDialog(Context context) {
-        super(context);
-        setContentView(R.layout.dialog_alert);
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = (int) (dm.widthPixels * 0.8); // 宽度设置为屏幕的0.8
-        getWindow().setAttributes(p);
-
+        super(context, R.layout.dialog_alert);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         tvContent = (TextView) findViewById(R.id.tv_content);
         btnCancel = (TextView) findViewById(R.id.btn_cancel);

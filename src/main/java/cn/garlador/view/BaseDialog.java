@@ -2,6 +2,8 @@ package cn.garlador.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 import cn.garlador.R;
 
@@ -19,8 +21,14 @@ public abstract class BaseDialog extends Dialog {
 
     protected OnAlertMenuClickListener alertListener;
 
-    public BaseDialog(Context context) {
+    /** Shows the layout at 0.8 of the screen's width. */
+    public BaseDialog(Context context, int layoutId) {
         super(context, R.style.dialog);
+        setContentView(layoutId);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        WindowManager.LayoutParams p = getWindow().getAttributes();
+        p.width = (int) (dm.widthPixels * 0.8); // 宽度设置为屏幕的0.8
+        getWindow().setAttributes(p);
     }
 
     public void setAlertListener(OnAlertMenuClickListener alertListener) {

@@ -1,9 +1,7 @@
 package cn.garlador.view;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,13 +22,7 @@ public class ListViewDicDialog extends BaseDialog {
     private DictionaryAdapter adapter;
 
     public ListViewDicDialog(Context context) {
-        super(context);
-        setContentView(R.layout.dialog_list_dic);
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = (int) (dm.widthPixels * 0.8);
-        getWindow().setAttributes(p);
-
+        super(context, R.layout.dialog_list_dic);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         layButton = findViewById(R.id.lay_button);
         ListView listView = (ListView) findViewById(R.id.lv_dic);
