@@ -42,6 +42,23 @@ public class BackApplyTest extends AppTest {
         ModifyHZDetailActivity.HZearlycome = "";
     }
 
+    /** The return input screen, signed in, with the first slot picked. */
+    private YtBackApplyactivity slotPicked(String... folders) {
+        signIn("V2.0");
+        serve(folders);
+        YtBackApplyactivity apply = Robolectric.buildActivity(YtBackApplyactivity.class).setup().get();
+        pickSlot(apply, R.id.back_box_arrive_time, 0);
+        return apply;
+    }
+
+    /** Types the container number and leaves the field, which starts its checks. */
+    private static void enterContainer(YtBackApplyactivity apply) {
+        EditText cntr = apply.findViewById(R.id.back_box_input_num_2);
+        cntr.requestFocus();
+        cntr.setText("CSQU3054383");
+        apply.findViewById(R.id.back_box_other).requestFocus();
+    }
+
     @Test
     public void b1_oldHomeReturnTileChecksContainerAndBookingThenConfirm() {
         signIn("V2.0");
@@ -56,10 +73,7 @@ public class BackApplyTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, notice.getAction());
         assertEquals("http://127.0.0.1/notice.html", notice.getDataString());
         pickSlot(apply, R.id.back_box_arrive_time, 0);
-        EditText cntr = apply.findViewById(R.id.back_box_input_num_2);
-        cntr.requestFocus();
-        cntr.setText("CSQU3054383");
-        apply.findViewById(R.id.back_box_other).requestFocus();
+        enterContainer(apply);
         waitUntil(() -> text(apply, R.id.boat_close_show).equals("船封(格式:EMC+7位数字)"));
         answered("decl-checkBooking.action", 1);
         assertEquals("BK9001", server.requests("decl-checkBooking.action").get(0).params.get("bookingNo"));
@@ -117,10 +131,7 @@ public class BackApplyTest extends AppTest {
 
     @Test
     public void b1_invalidContainerNumberAsksAndRefusedDeclarationShowsMessage() {
-        signIn("V2.0");
-        serve("b1_refused", "t1_single", "bb", "tb");
-        YtBackApplyactivity apply = Robolectric.buildActivity(YtBackApplyactivity.class).setup().get();
-        pickSlot(apply, R.id.back_box_arrive_time, 0);
+        YtBackApplyactivity apply = slotPicked("b1_refused", "t1_single", "bb", "tb");
         ((TextView) apply.findViewById(R.id.back_box_input_num_2)).setText("CSQU3054384");
         ((TextView) apply.findViewById(R.id.back_box_input_num)).setText("BK9001");
         ((TextView) apply.findViewById(R.id.back_box_total_much)).setText("25000");
@@ -138,14 +149,8 @@ public class BackApplyTest extends AppTest {
 
     @Test
     public void b1_paperlessContainerLocksItsFieldsAndResetClearsThem() {
-        signIn("V2.0");
-        serve("b1_paperless", "t1_single", "bb", "tb");
-        YtBackApplyactivity apply = Robolectric.buildActivity(YtBackApplyactivity.class).setup().get();
-        pickSlot(apply, R.id.back_box_arrive_time, 0);
-        EditText cntr = apply.findViewById(R.id.back_box_input_num_2);
-        cntr.requestFocus();
-        cntr.setText("CSQU3054383");
-        apply.findViewById(R.id.back_box_other).requestFocus();
+        YtBackApplyactivity apply = slotPicked("b1_paperless", "t1_single", "bb", "tb");
+        enterContainer(apply);
         waitUntil(() -> "S9".equals(text(apply, R.id.back_box_close_boat)));
         assertFalse(apply.findViewById(R.id.back_box_input_num).isEnabled());
         assertFalse(apply.findViewById(R.id.back_box_total_much).isEnabled());
@@ -163,14 +168,8 @@ public class BackApplyTest extends AppTest {
 
     @Test
     public void b1_failedContainerCheckOffersToGoOnAndSpecialCheckStopsOrdinaryContainer() {
-        signIn("V2.0");
-        serve("b1_nocntr", "t1_single", "bb", "tb");
-        YtBackApplyactivity apply = Robolectric.buildActivity(YtBackApplyactivity.class).setup().get();
-        pickSlot(apply, R.id.back_box_arrive_time, 0);
-        EditText cntr = apply.findViewById(R.id.back_box_input_num_2);
-        cntr.requestFocus();
-        cntr.setText("CSQU3054383");
-        apply.findViewById(R.id.back_box_other).requestFocus();
+        YtBackApplyactivity apply = slotPicked("b1_nocntr", "t1_single", "bb", "tb");
+        enterContainer(apply);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof cn.garlador.view.AlertDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("该柜号未查询到交单数据", ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
