@@ -130,6 +130,28 @@ public class BackApplyTest extends AppTest {
     }
 
     @Test
+    public void b1_changedSlotIsSentWithTheBookingCheck() {
+        YtBackApplyactivity apply = slotPicked("b1_reset", "bb", "tb");
+        ((TextView) apply.findViewById(R.id.back_box_input_num)).setText("BK9001");
+        pickSlot(apply, R.id.back_box_arrive_time, 1);
+        answered("decl-checkBooking.action", 1);
+        assertEquals("1012", last("decl-checkBooking.action").get("preTimeValue"));
+    }
+
+    @Test
+    public void b1_afterResetAFailedContainerCheckLeavesTheFormOpen() {
+        YtBackApplyactivity apply = slotPicked("b1_reset", "bb", "tb");
+        BaseActivity.navigationBar.rightBtn.performClick();
+        assertFalse(apply.findViewById(R.id.back_box_input_num).isEnabled());
+        pickSlot(apply, R.id.back_box_arrive_time, 0);
+        enterContainer(apply);
+        waitForToast("该柜号未查询到交单数据");
+        assertTrue(apply.findViewById(R.id.back_box_input_num).isEnabled());
+        assertTrue(apply.findViewById(R.id.back_box_total_much).isEnabled());
+        assertTrue(shown(apply, R.id.back_box_add));
+    }
+
+    @Test
     public void b1_invalidContainerNumberAsksAndRefusedDeclarationShowsMessage() {
         YtBackApplyactivity apply = slotPicked("b1_refused", "t1_single", "bb", "tb");
         ((TextView) apply.findViewById(R.id.back_box_input_num_2)).setText("CSQU3054384");
@@ -264,6 +286,10 @@ public class BackApplyTest extends AppTest {
         signIn("V2.0");
         serve("bb", "tb");
         YtBackBoxApplyActivity apply = Robolectric.buildActivity(YtBackBoxApplyActivity.class).setup().get();
+        assertEquals("", text(apply, R.id.back_box_input_num));
+        assertEquals("", text(apply, R.id.back_box_input_num_2));
+        ((TextView) apply.findViewById(R.id.back_box_input_num)).setText("BK9001");
+        ((TextView) apply.findViewById(R.id.back_box_input_num_2)).setText("MRKU8293486");
         ((TextView) apply.findViewById(R.id.back_box_close_boat)).setText("S1");
         click(apply, R.id.back_box_add);
         ((TextView) apply.findViewById(R.id.back_box_close_boat_second)).setText("S2");

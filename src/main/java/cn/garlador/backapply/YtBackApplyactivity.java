@@ -355,9 +355,6 @@ public class YtBackApplyactivity extends DActivity implements View.OnClickListen
 
     private void showPicker() {
         PreTimePickerHelper.show(this, 0,preTitle, preDateList, true, (preTimeVo, isCovert) -> {
-            if (!isEmpty(order_container_num_et.getText().toString().trim())) {
-                checkBooking();
-            }
             // A non-empty alertMessage means the slot cannot be chosen. The message is shown, and
             // the stored date and time stay unchanged.
             if (!isEmpty(preTimeVo.alertMessage)) {
@@ -374,6 +371,10 @@ public class YtBackApplyactivity extends DActivity implements View.OnClickListen
                     doOnorder_container_num_etLostFocus();
                 }
                 desk_num_et.clearFocus();
+            }
+            // Checked after the pick is stored, so the booking check sends the slot now shown.
+            if (!isEmpty(order_container_num_et.getText().toString().trim())) {
+                checkBooking();
             }
         });
     }
@@ -515,8 +516,14 @@ public class YtBackApplyactivity extends DActivity implements View.OnClickListen
 
                             });
                         } else {
-                            // With the paperless switch off, the failure uses the default
-                            // KSimpleAsyncTask handling.
+                            // With the paperless switch off, the fields are unlocked for manual
+                            // entry and the failure uses the default KSimpleAsyncTask handling.
+                            order_container_num_et.setEnabled(true);
+                            total_weight_et.setEnabled(true);
+                            boat_close_et.setEnabled(true);
+                            guan_close_et.setEnabled(true);
+                            swipe_code_iv.setVisibility(View.VISIBLE);
+                            add_iv.setVisibility(View.VISIBLE);
                             super.onFail(response);
                         }
                     }

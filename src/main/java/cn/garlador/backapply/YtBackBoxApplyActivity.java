@@ -83,8 +83,6 @@ public class YtBackBoxApplyActivity extends DActivity implements View.OnClickLis
         add_iv = (ImageView) findViewById(R.id.back_box_add);
         order_container_num_et = (EditText) findViewById(R.id.back_box_input_num);
         desk_num_et = (EditText) findViewById(R.id.back_box_input_num_2);
-        order_container_num_et.setText("051297615*");
-        desk_num_et.setText("MRKU8293486");
         total_weight_et = (EditText) findViewById(R.id.back_box_total_much);
         boat_close_et = (EditText) findViewById(R.id.back_box_close_boat);
         guan_close_et = (EditText) findViewById(R.id.back_box_unopen);
