@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +122,20 @@ public class AppointmentTest extends AppTest {
         waitUntil(() -> dialogSaying("请录入车辆信息") != null);
         dialogSaying("请录入车辆信息").findViewById(R.id.btn_cancel).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void a1_tipsWithoutTextStillAskBeforeTheReturn() {
+        serve("a1_notips", "a1");
+        signIn("V3.0");
+        AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class).setup().get();
+        waitUntil(() -> dialogSaying("") != null);
+        Dialog first = dialogSaying("");
+        click(list, R.id.btn_return);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", textOf(ShadowDialog.getLatestDialog(), R.id.tv_content));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(YtBackApplyactivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -256,6 +271,24 @@ public class AppointmentTest extends AppTest {
         Map<String, String> sent = server.requests("decl-arrivalDtUpdate.action").get(0).params;
         assertEquals("2024-05-07", sent.get("arrivalDtUpdateParams.arrivalDate"));
         assertEquals("3", sent.get("arrivalDtUpdateParams.arrivalTime"));
+    }
+
+    @Test
+    public void a6_pickedSlotIsSentAfterTheListReloads() {
+        serve("reload_slots", "a6");
+        signIn("V3.0");
+        ActivityController<AppointmentTimeUpdateActivity> controller = Robolectric.buildActivity(AppointmentTimeUpdateActivity.class,
+                new Intent(app, AppointmentTimeUpdateActivity.class).putExtra("type", "PIIF")).setup();
+        AppointmentTimeUpdateActivity screen = controller.get();
+        pickSlot(screen, R.id.tv_time, 1);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(1, openPicker(screen, R.id.tv_time).getCount());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("2024-05-08  1", text(screen, R.id.tv_time));
+        click(screen, R.id.tv_submit);
+        waitForToast("修改成功");
+        assertEquals("2024-05-08", last("decl-arrivalDtUpdate.action").get("arrivalDtUpdateParams.arrivalDate"));
+        assertEquals("1", last("decl-arrivalDtUpdate.action").get("arrivalDtUpdateParams.arrivalTime"));
     }
 
     @Test

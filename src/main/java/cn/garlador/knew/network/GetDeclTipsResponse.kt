@@ -30,7 +30,7 @@ data class GetDeclTipsResponse(
 
         val dialog = AlertDialog(context).apply {
             show()
-            val spannableContent = SpannableStringBuilder(tips)
+            val spannableContent = SpannableStringBuilder(tips ?: "")
             // If tips or tipsHighlight is null or empty, no highlight is applied. indexOf returns
             // -1 when the highlight text is absent.
             val highlightIdx = if (tips.isNullOrEmpty() || tipsHighlight.isNullOrEmpty()) {

@@ -69,6 +69,7 @@ class AppointmentTimeUpdateActivity : KBaseActivity() {
     private var timeList: MutableList<GetPreTimeListResponse.PreTimeVo> = ArrayList()
     private var timeListTitle = ""
     private var timeSelectIndex = 0
+    private var timeSelected: GetPreTimeListResponse.PreTimeVo? = null
 
     private fun getPreTimeList() {
         // Cleared before the request, so a picker opened while loading shows no old slots.
@@ -108,9 +109,11 @@ class AppointmentTimeUpdateActivity : KBaseActivity() {
     }
 
     private fun pickTime() {
-        // The picker opens at the last chosen index. The callback stores that index for doSubmit.
+        // The picker opens at the last chosen index. The callback stores the slot itself for
+        // doSubmit, since a resume may reload the list.
         PreTimePickerHelper.show(this, timeSelectIndex, timeListTitle, timeList) { item, index ->
             timeSelectIndex = index
+            timeSelected = item
             findViewById<TextView>(R.id.tv_time).apply {
                 text = "${item.preInTmlDate}  ${item.preTimeValue}"
             }
@@ -128,7 +131,7 @@ class AppointmentTimeUpdateActivity : KBaseActivity() {
             }
         }
 
-        val time = timeList[timeSelectIndex]
+        val time = timeSelected!!
 
         AppointmentTimeUpdateService().async(
                 this,
