@@ -19,6 +19,8 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -130,6 +132,28 @@ public class PiifTest extends AppTest {
         assertTrue(server.requests("decl-piifConfirm.action").isEmpty());
         eir.setText("EIR405");
         assertEquals("", text(add, R.id.tv_step_1_tip));
+    }
+
+    @Test
+    public void p1_pickedSlotIsSavedAfterTheListReloads() {
+        serve("reload_slots", "p1");
+        signIn("V3.0");
+        svc("N");
+        ActivityController<PIIFAddActivity> controller = Robolectric.buildActivity(PIIFAddActivity.class).setup();
+        PIIFAddActivity add = controller.get();
+        pickSlot(add, R.id.tv_time_picker, 1);
+        ((EditText) add.findViewById(R.id.et_box)).setText("TGHU7654321");
+        click(add, R.id.cb_accept);
+        click(add, R.id.tv_next);
+        waitUntil(() -> shown(add, R.id.nsv_step_2));
+        assertEquals("2024-05-08", last("decl-piifConfirm.action").get("piifConfirmParams.arrivalDate"));
+        controller.pause().stop().restart().start().resume();
+        assertEquals(1, openPicker(add, R.id.tv_time_picker).getCount());
+        ShadowDialog.getLatestDialog().dismiss();
+        click(add, R.id.tv_submit);
+        waitUntil(() -> !server.requests("decl-piifAdd.action").isEmpty());
+        assertEquals("2024-05-08", last("decl-piifAdd.action").get("piifAddParams.arrivalDate"));
+        assertEquals("1", last("decl-piifAdd.action").get("piifAddParams.arrivalTime"));
     }
 
     @Test
@@ -290,6 +314,34 @@ public class PiifTest extends AppTest {
         assertEquals("3500", saved.get("carframeSaveParams.carframeWeight"));
         assertEquals("3", saved.get("carframeSaveParams.carframeAxle"));
         assertEquals("1", server.requests("car-headUpdate.action").get(0).params.get("headUpdateParams.hasCarframe"));
+    }
+
+    @Test
+    public void p5_frameLighterThanTheTerminalWeightIsFilledWithThatWeight() {
+        serve("p5_weights", "p5");
+        signIn("V3.0");
+        CarFrameAddActivity add = Robolectric.buildActivity(CarFrameAddActivity.class).setup().get();
+        EditText weight = add.findViewById(R.id.et_frame_weight);
+        ((EditText) add.findViewById(R.id.et_frame_no)).setText("A1234");
+        waitUntil(() -> "请输入重量3000到99999".equals(String.valueOf(weight.getHint())));
+        assertEquals("3000", weight.getText().toString());
+        click(add, R.id.tv_frame_axles);
+        pickRow(0);
+        click(add, R.id.btn_add);
+        waitForToast("提交成功");
+        assertEquals("3000", last("car-carframeSave.action").get("carframeSaveParams.carframeWeight"));
+    }
+
+    @Test
+    public void p5_frameWithoutAxleOptionsStillLoads() {
+        serve("p5_noaxles", "p5");
+        signIn("V3.0");
+        CarFrameAddActivity add = Robolectric.buildActivity(CarFrameAddActivity.class).setup().get();
+        EditText weight = add.findViewById(R.id.et_frame_weight);
+        ((EditText) add.findViewById(R.id.et_frame_no)).setText("A1234");
+        waitUntil(() -> "3000".equals(weight.getText().toString()));
+        click(add, R.id.tv_frame_axles);
+        assertEquals("请先输入车架号", ShadowToast.getTextOfLatestToast());
     }
 
     /** The switches and links that the home screen keeps from svc-svcSwitch. */

@@ -325,11 +325,11 @@ class CarFrameAddActivity : KBaseActivity() {
         // dialog.
         frameAxleCount = carFrame?.carframeAxle?.toIntOrNull() ?: 0
         //carframeAxleOptions 形如 ["1","3","4"]
-        axleNumOptions = carFrame?.carframeAxleOptions?.let {
+        axleNumOptions = carFrame?.carframeAxleOptions?.takeIf { it.length > 2 }?.let {
             // The options arrive as text like ["1","3","4"] (13 chars); substring(1, 11) drops the
             // opening bracket, the closing bracket and the last quote, leaving "1","3","4, which
-            // splits and unquotes to 1, 3 and 4. A missing value gives an empty list, which blocks
-            // the axle picker.
+            // splits and unquotes to 1, 3 and 4. A missing or empty value ("" or []) gives an empty
+            // list, which blocks the axle picker.
             it.substring(1, it.length - 2).split(",").map { it.replace("\"", "") }
         } ?: listOf()
 
@@ -357,8 +357,10 @@ class CarFrameAddActivity : KBaseActivity() {
             findViewById<EditText>(R.id.et_frame_no).setSelection(findViewById<EditText>(R.id.et_frame_no).text.length)
             handleCarFrameNOChange = true
 
+            // A weight below the lower limit (a larger carframeWeightFromNgen) gives way to that
+            // limit, so the filled field passes doAdd's check.
             findViewById<EditText>(R.id.et_frame_weight).setText(
-                if (frameWeight.isNullOrEmpty()) carFrame.carframeWeightFromNgen else frameWeight
+                if (frameWeight.isNullOrEmpty() || (frameWeight.toIntOrNull() ?: minFrameWeight) < minFrameWeight) carFrame.carframeWeightFromNgen else frameWeight
             )
             findViewById<TextView>(R.id.tv_frame_axles).text = carFrame.carframeAxle
         } else {

@@ -70,6 +70,7 @@ class PIIFAddActivity : KBaseActivity() {
         }
 
     private var timeSelectIndex = 0
+    private var timeSelected: GetPreTimeListResponse.PreTimeVo? = null
     private var carFrameList: List<CarFrameBean> = emptyList()
     /**
      * Guard for the two mutually exclusive inputs: editing the EIR code clears the container
@@ -254,8 +255,8 @@ class PIIFAddActivity : KBaseActivity() {
     }
 
     private fun getPreTimeList() {
-        // Refetched on every resume, while timeSelectIndex is kept. A shorter new list makes
-        // getOrNull in nextStep return null.
+        // Refetched on every resume, while the picked slot is kept in timeSelected, so the steps
+        // send the slot shown even if the new list differs.
         timeList.clear()
         displayProgressBar()
         val getPreTimeVoListRequest = GetPreTimeVoListRequest()
@@ -299,6 +300,7 @@ class PIIFAddActivity : KBaseActivity() {
         // The stored index lets the picker reopen on the last choice.
         PreTimePickerHelper.show(this, timeSelectIndex, timeListTitle, timeList) { item: GetPreTimeListResponse.PreTimeVo, index: Int ->
             timeSelectIndex = index
+            timeSelected = item
             findViewById<TextView>(R.id.tv_time_picker).text = "${item.preInTmlDate}  ${item.preTimeValue}"
         }
     }
@@ -354,8 +356,8 @@ class PIIFAddActivity : KBaseActivity() {
             return
         }
 
-        val selectedTimeVo = timeList.getOrNull(timeSelectIndex)
-        // Also reached when the refetched list no longer has an entry at the stored index.
+        val selectedTimeVo = timeSelected
+        // Also reached when no slot has been picked.
         selectedTimeVo ?: run {
             toast(findViewById<TextView>(R.id.tv_time_picker).hint.toString())
             return
@@ -470,8 +472,8 @@ class PIIFAddActivity : KBaseActivity() {
     }
 
     private fun doSave() {
-        // Indexes directly and relies on nextStep having found an entry at timeSelectIndex.
-        val selectedTimeVo = timeList[timeSelectIndex]
+        // Relies on nextStep having found a picked slot.
+        val selectedTimeVo = timeSelected!!
         PiifAddService().async(
             this@PIIFAddActivity, PiifAddRequest(
                 selectedTimeVo.preInTmlDate,
