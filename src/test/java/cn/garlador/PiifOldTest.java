@@ -88,6 +88,22 @@ public class PiifOldTest extends AppTest {
     }
 
     @Test
+    public void p6_savedFrameProvinceIsSentWithTheUpdate() {
+        serve("p6_frame", "p6");
+        YTPiifApplyActivity screen = start();
+        existingDeclarationDialog().findViewById(R.id.negativeButton).performClick();
+        assertEquals("A1234", text(screen, R.id.content_frameno));
+        waitUntil(() -> !server.requests("getPreTimeVoList.action").isEmpty());
+        click(screen, R.id.checkBox);
+        click(screen, R.id.updata);
+        passSlider(screen, "{\"sessionId\":\"s1\",\"token\":\"t1\",\"sig\":\"g1\"}");
+        nextStarted();
+        Map<String, String> saved = server.requests("overweight-saveDeclPiifForUpdate.action").get(0).params;
+        assertEquals("Y", saved.get("singleCarframe"));
+        assertEquals("BJ", saved.get("carProvince"));
+    }
+
+    @Test
     public void p6_failedSlotLookupToldThenViewAndCancelButton() {
         serve("p6_cancel", "p6");
         YTPiifApplyActivity screen = start();

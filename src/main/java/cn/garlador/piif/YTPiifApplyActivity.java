@@ -91,7 +91,8 @@ public class YTPiifApplyActivity extends DActivity implements View.OnClickListen
     private RadioButton yes_singlneRB, no_singlneRB, yes_driveAxleRB, no_driveAxleRB;
     private RadioGroup mSingleFrameRG, mDriveAxleRG;
     /**
-     * driveShaft_flag holds head plus frame axles as last computed by verification_driveShaft.
+     * driveShaft_flag holds head plus frame axles as last computed by verification_driveShaft or
+     * setPiifData.
      */
     private int driveShaft_flag = 0, headStock_Num, frameAxles_Num;
     private String acceptanceNumber = "", driveAxle = "", applyType = "", updateHeadAxle = "Y", updateCarframeAxle = "Y",
@@ -126,6 +127,7 @@ public class YTPiifApplyActivity extends DActivity implements View.OnClickListen
     private int screen_height;
     private ProvinceChooseAdapter adapter;
     private PopupWindow pw, datePopupWindow;
+    private TextWatcher dateWatcher;
     public String message = "";
     private CheckBox noticeCheckBox;
     /**
@@ -531,9 +533,11 @@ public class YTPiifApplyActivity extends DActivity implements View.OnClickListen
                 }
                 setBackgroundLight(1);
                 showPopwindow(getSearchData());
-                // This watcher is added each time the date field is tapped. It removes itself on
-                // the first change, so one date choice clears the time and reloads slots once.
-                content_preArrivalDate.addTextChangedListener(new TextWatcher() {
+                // This watcher is added each time the date field is tapped, in place of one left
+                // by a popup closed without a date. It removes itself on the first change, so one
+                // date choice clears the time and reloads slots once.
+                content_preArrivalDate.removeTextChangedListener(dateWatcher);
+                dateWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -549,7 +553,8 @@ public class YTPiifApplyActivity extends DActivity implements View.OnClickListen
                         content_preArrivalTime.setText("");
                         getItemTime();
                     }
-                });
+                };
+                content_preArrivalDate.addTextChangedListener(dateWatcher);
                 break;
             case R.id.content_preArrivalTime:
                 if (content_preArrivalDate.getText().toString().equals("")) {
@@ -1015,9 +1020,10 @@ public class YTPiifApplyActivity extends DActivity implements View.OnClickListen
             for (int j = 0; j < province_english_list.size(); j++) {
 
                 // Maps the saved province code back to its Chinese label by index in the parallel
-                // lists.
+                // lists, and keeps the code for the checks and the save.
                 if (piifInfoResponce.carProvince.equals(province_english_list.get(j))) {
                     car_province.setText(province_list.get(j));
+                    select_province_english = province_english_list.get(j);
                 }
             }
             content_frameno.setText(piifInfoResponce.carframeNumber);// 车架号
@@ -1040,6 +1046,8 @@ public class YTPiifApplyActivity extends DActivity implements View.OnClickListen
             frameAxles_Num = Integer.parseInt(piifInfoResponce.carframeAxle);
         }
         // This shows the drive-axle row and ticks the saved choice ("S" for yes, "M" for no).
+        // The sum is stored as verification_driveShaft does, for the form check.
+        driveShaft_flag = headStock_Num + frameAxles_Num;
         if ((headStock_Num + frameAxles_Num) >= 6) {
             ly_driveAxle.setVisibility(View.VISIBLE);
             if ("S".equals(piifInfoResponce.driveAxle)) {//是否为驱动轴
