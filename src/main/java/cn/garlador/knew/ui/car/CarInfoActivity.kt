@@ -189,8 +189,8 @@ class CarInfoActivity : KBaseActivity() {
                     findViewById<TextView>(R.id.tv_head_count_display).text = response.headAxle
                     // headAxleOptions is a bracketed, quoted list: the first and last characters
                     // are dropped, the rest is split on commas and quotes are removed, so
-                    // ["2","3"] becomes 2 and 3. A null value leaves no options.
-                    headstocknumTypes = response.headAxleOptions?.substring(1,response.headAxleOptions!!.length-1)?.split(",")?.map { it.replace("\"","") }?: emptyList()
+                    // ["2","3"] becomes 2 and 3. A null or empty value ("" or []) leaves no options.
+                    headstocknumTypes = response.headAxleOptions?.takeIf { it.length > 2 }?.substring(1,response.headAxleOptions!!.length-1)?.split(",")?.map { it.replace("\"","") }?: emptyList()
 
                     // Any other value clears both boxes and leaves btn_add as it was.
                     when (response.hasCarframe) {
