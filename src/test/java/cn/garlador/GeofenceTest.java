@@ -81,6 +81,10 @@ public class GeofenceTest extends AppTest {
         waitUntil(() -> !sent("IN").isEmpty());
     }
 
+    private static boolean logged(String start) {
+        return ShadowLog.getLogsForTag("GeoFenceService").stream().anyMatch(l -> l.msg.startsWith(start));
+    }
+
     private void grantPermissions() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
@@ -154,6 +158,50 @@ public class GeofenceTest extends AppTest {
         Map<String, String> again = server.requests(HEARTBEAT).get(0).params;
         assertEquals("Y", again.get("againFlag"));
         assertEquals(kept.eventInfo, again.get("eventInfo"));
+    }
+
+    @Test
+    public void g1_repeatedEntryKeepsOneStayReportLoop() {
+        serve("g1_stay", "g1");
+        enterFence();
+        waitUntil(() -> fence(GeoFence.STATUS_IN));
+        waitUntil(() -> sent("STOP").size() == 2);
+        idle(30);
+        // Posts go out one after another: once the OUT is sent, the STOPs before it are too.
+        waitUntil(() -> fence(GeoFence.STATUS_OUT));
+        waitUntil(() -> !sent("OUT").isEmpty());
+        assertEquals(3, sent("STOP").size());
+    }
+
+    @Test
+    public void g1_fenceThatFailedToAddIsAddedAtTheNextChange() {
+        // F1 comes with two points, so only F2 is set.
+        serve("g1_short", "g1");
+        signIn("V3.0");
+        waitUntil(() -> logged("添加围栏成功"));
+        assertEquals(0, GeoFenceClient.triggerFence(app, "F1", GeoFence.STATUS_IN));
+        // The reply to F2's entry asks for a track, which fetches the fence list again: F1 now has its points.
+        serve("g1_track", "g1");
+        waitUntil(() -> GeoFenceClient.triggerFence(app, "F2", GeoFence.STATUS_IN) > 0);
+        waitUntil(() -> logged("获取围栏信息成功，共1个围栏"));
+        // Leaving F2 is answered with F1 alone to watch.
+        serve("g1_f1", "g1");
+        waitUntil(() -> GeoFenceClient.triggerFence(app, "F2", GeoFence.STATUS_OUT) > 0);
+        waitUntil(() -> fence(GeoFence.STATUS_IN));
+    }
+
+    @Test
+    public void g1_destroyedServiceSendsNoMoreHeartbeats() {
+        serve("g1");
+        signIn("V3.0");
+        waitUntil(() -> sent(null).size() == 1);
+        Host.service.destroy();
+        idle(60);
+        // Posts go out one after another: once this marker runs, a heartbeat queued before it is sent.
+        java.util.concurrent.atomic.AtomicBoolean settled = new java.util.concurrent.atomic.AtomicBoolean();
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> settled.set(true));
+        waitUntil(settled::get);
+        assertEquals(1, sent(null).size());
     }
 
     @Test

@@ -21,6 +21,9 @@ import cn.garlador.geofence.GeoFenceService;
 /** The Android host's part in starting the app, for a class run with @LazyApplication(ON). */
 final class Host {
 
+    /** The geofence service the Application started, for a test that plays the system ending it. */
+    static ServiceController<GeoFenceService> service;
+
     /**
      * Makes the manifest's Application as Android does. bindService reaches the geofence
      * service's own binder: the binding is taken when DApplication.onCreate asks for it, so it is
@@ -32,7 +35,7 @@ final class Host {
         bindings.setAccessible(true);
         bindings.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()), new ComponentName("cn.garlador", GeoFenceService.class.getName()), binder);
         Application app = RuntimeEnvironment.getApplication();
-        ServiceController<GeoFenceService> service = Robolectric.buildService(GeoFenceService.class);
+        service = Robolectric.buildService(GeoFenceService.class);
         binder.service = service.get().onBind(new Intent(app, GeoFenceService.class));
         service.create();
         return app;

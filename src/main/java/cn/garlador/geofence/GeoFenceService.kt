@@ -120,6 +120,9 @@ class GeoFenceService : Service(), AMapLocationListener {
                         }
                     } else {
                         log("添加围栏失败!!errorCode:$errorCode,errorMessage:$customId")
+                        // A failed create leaves the in-flight list too, so a later update adds
+                        // the fence again.
+                        addingFenceIds.remove(customId)
                     }
                 }
             })
@@ -130,6 +133,7 @@ class GeoFenceService : Service(), AMapLocationListener {
      * Fence id to STOP-report count. An entry exists only while the fence is considered entered.
      */
     private val stayingFences: HashMap<String, Int> = HashMap()
+    private val stayingReportRunnable = Runnable { cycleReportStayingFences() }
     private var currentFenceIds: List<String> = listOf()
     private var allFence: List<FenceListResponse.FenceInfo>? = null
     internal val alreadyAddGeoFence: HashMap<String, GeoFence> = HashMap()
@@ -149,6 +153,7 @@ class GeoFenceService : Service(), AMapLocationListener {
     private var isInPermissionsCycleCheck = false
     private var isScreenLocked: Boolean = false
     private var lastLocation: AMapLocation? = null
+    private lateinit var receiver: BroadcastReceiver
 
     companion object {
         const val pendingIntentRequestCode = 1541
@@ -216,7 +221,7 @@ class GeoFenceService : Service(), AMapLocationListener {
         //启动后台服务
         mLocationClient.enableBackgroundLocation(notificationID, notification)
         //监听网络状态，网络恢复时尝试重新上报缓存
-        val receiver = object : BroadcastReceiver() {
+        receiver = object : BroadcastReceiver() {
             override fun onReceive(c: Context?, intent: Intent?) {
                 val action = intent?.action
                 when {
@@ -361,8 +366,8 @@ class GeoFenceService : Service(), AMapLocationListener {
                     // gives 0 and a second IN without an OUT gives 1. The count is compared with
                     // stayingReportMax.
                     stayingFences[it] = stayingFences[it]?.plus(1) ?: 0
-                    // The map is non-empty after the line above, so every IN event starts a
-                    // STOP-report cycle.
+                    // The map is non-empty after the line above, so every IN event runs a STOP
+                    // report round and restarts the one STOP-report loop.
                     if (stayingFences.size >= 1) {
                         cycleReportStayingFences()
                     }
@@ -555,13 +560,12 @@ class GeoFenceService : Service(), AMapLocationListener {
         }
         // The loop keeps running while any fence is staying, even after every count is past the
         // limit. It ends when the map empties or fenceFlag is false.
-        if (stayingFences.isNotEmpty())
-            mHandler.postDelayed(object : Runnable {
-                override fun run() {
-                    cycleReportStayingFences()
-                }
-
-            }, (1000 * stayingReportInterval).toLong())
+        // A run queued by an earlier call is dropped, so only one loop runs however many IN
+        // events start it.
+        if (stayingFences.isNotEmpty()) {
+            mHandler.removeCallbacks(stayingReportRunnable)
+            mHandler.postDelayed(stayingReportRunnable, (1000 * stayingReportInterval).toLong())
+        }
     }
 
     internal fun getFenceDataFromRemote() {
@@ -792,7 +796,7 @@ class GeoFenceService : Service(), AMapLocationListener {
             mGeoFenceClient.removeGeoFence(it.value)
         }
         // Ids still being created, already added, or without coordinates are skipped. An id stays
-        // in addingFenceIds until its create callback succeeds or the session resets.
+        // in addingFenceIds until its create callback comes back or the session resets.
         needAddFence?.filter { !addingFenceIds.contains(it.fenceId) && !alreadyAddGeoFence.containsKey(it.fenceId) && !it.fenceGCJ02.isNullOrEmpty() }?.forEach {//添加期望之内需要监听而还未被添加的围栏
             mGeoFenceClient.addGeoFence(it.fenceGCJ02.map { coordinate -> coordinate.toDPoint() }, it.fenceId)
             addingFenceIds.add(it.fenceId)
@@ -924,6 +928,9 @@ class GeoFenceService : Service(), AMapLocationListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The heartbeat, permission poll, resend retry and STOP-report loop all end here.
+        mHandler.removeCallbacksAndMessages(null)
+        unregisterReceiver(receiver)
         mLocationClient.onDestroy()
         mGeoFenceClient.removeGeoFence()
     }
