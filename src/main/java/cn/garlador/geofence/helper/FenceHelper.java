@@ -51,14 +51,13 @@ public class FenceHelper {
         FenceHelper.getFenceClient(context).setActivateAction(GeoFenceClient.GEOFENCE_IN|GeoFenceClient.GEOFENCE_OUT|GeoFenceClient.GEOFENCE_STAYED);
         for(FenceListResponse.FenceInfo fenceInfo:fenceList){
             List<DPoint> dPointList = new ArrayList<>();
-            // A fence with null or empty points ends the loop, so every fence after it in the list
-            // is skipped too.
+            // A fence with null or empty points is skipped; the fences after it are still added.
             if(fenceInfo.fenceGCJ02 != null && !fenceInfo.fenceGCJ02.isEmpty()){
                 for(FenceListResponse.FencePoint fenceItem: fenceInfo.fenceGCJ02){
                     dPointList.add(fenceItem.toDPoint());
                 }
                 FenceHelper.getFenceClient(context).addGeoFence(dPointList, fenceInfo.fenceId);
-            }else break;
+            }else continue;
         }
         FenceHelper.getFenceClient(context).createPendingIntent(GEOFENCE_BROADCAST_ACTION);
         FenceHelper.getFenceClient(context).setGeoFenceListener(listener);

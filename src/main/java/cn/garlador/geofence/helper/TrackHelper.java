@@ -91,11 +91,11 @@ public class TrackHelper {
     }
 
     public static void QueryOrAddTerminal(Context context, long serviceId, String terminalName, QueryOrAddTerminalListener listener) {
-        Long cacheTerminalId = terminalIds.get(terminalName);
+        Long cacheTerminalId = terminalIds.get(serviceId + "/" + terminalName);
 
         // A cached tid is used only when the service id matches the one from the last successful
-        // lookup. The map is keyed by terminal name alone, so switching service forces a fresh
-        // query. Entries never expire.
+        // lookup. The map is keyed by service id and terminal name, so a tid found under another
+        // service is never returned for this one. Entries never expire.
         if (serviceId == currentServiceId && cacheTerminalId != null && cacheTerminalId > 0) {
             // 缓存下来的tid可以直接使用，默认该缓存一直有效
             if (listener != null) {
@@ -122,7 +122,7 @@ public class TrackHelper {
                     // The service id and cache are stored before the listener runs. A call to
                     // QueryOrAddTerminal made from inside the callback then hits the cache.
                     currentServiceId = serviceId;
-                    terminalIds.put(terminalName, terminalId);
+                    terminalIds.put(serviceId + "/" + terminalName, terminalId);
                     queryOrAddTerminalFailCount = 0;
                     if (listener != null) listener.onQueryOrAddSuccess(terminalId, false);
 
@@ -135,7 +135,7 @@ public class TrackHelper {
                             long terminalId = addTerminalResponse.getTid();
                             if (terminalId > 0) {
                                 currentServiceId = serviceId;
-                                terminalIds.put(terminalName, terminalId);
+                                terminalIds.put(serviceId + "/" + terminalName, terminalId);
                                 queryOrAddTerminalFailCount = 0;
                                 if (listener != null) {
                                     listener.onQueryOrAddSuccess(terminalId, false);

@@ -20,11 +20,11 @@ public class FenceListResponse implements Serializable{
     }
 
     /**
-     * Builds a one-line summary for logging. A missing service or terminal shows -1 and a missing
-     * list shows 0, e.g. "service:-1,terminal:-1,fenceSize:0".
+     * Builds a one-line summary for logging. A missing service, service id or terminal shows -1
+     * and a missing list shows 0, e.g. "service:-1,terminal:-1,fenceSize:0".
      */
     public String check() {
-        long sid = service != null ? service.serviceId : -1;
+        long sid = service != null && service.serviceId != null ? service.serviceId : -1;
         long tid = terminal != null ? terminal.terminalId : -1;
         long size = fence != null ? fence.size() : 0;
         StringBuilder sb = new StringBuilder()
