@@ -34,6 +34,7 @@ import static cn.garlador.QueryTest.clickRow;
 import static cn.garlador.QueryTest.follow;
 import static cn.garlador.TakeApplyTest.svc;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +163,15 @@ public class ModificationTest extends AppTest {
         assertEquals("D", sent.get("actionType"));
         assertEquals("T1", sent.get("declCntrId"));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void q4_refusedCancelShowsTheMessageAndStays() {
+        ModifyTJDetailActivity detail = tjDetail("q4_cancel_refused");
+        type(detail, R.id.activity_apply_for_tjmodification_phone, "13900139000");
+        click(detail, R.id.activity_apply_for_tjmodification_btn_cancel);
+        waitForToast("已进闸，不能取消");
+        assertFalse(detail.isFinishing());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class AddHZInfoResultActivity extends DActivity implements View.OnClickLi
                             clCarInfo.setVisibility(View.VISIBLE);
                             tvCarNo.setText(response.getTractorNo());
                             tvCarWeight.setText(response.getHeadWeight());
-                            tvCarAxle.setText(response.getDriveAxleType());
+                            tvCarAxle.setText(response.getDisplayAxleType());
                             boolean isTractor = response.isTractor();
                             tvTractor.setText(isTractor ? "是" : "否");
                             // Each row group is hidden when its response field is null or empty,

@@ -379,9 +379,9 @@ public class ModifyHZDetailActivity extends DActivity implements View.OnClickLis
             addSealIcon.setVisibility(View.VISIBLE);
         }
         frType = hzModel.frType;
-        // Only "N" makes the seal mandatory in applyAsync. Any other value, including empty, lets
-        // apply go through without a seal.
-        if ("Y".equals(frType)) { // 船封不是必输项，显示黑色字体
+        // Only "N" makes the seal mandatory in applyAsync, so only "N" shows the tip in red. Any
+        // other value, including empty, lets apply go through without a seal.
+        if (!"N".equals(frType)) { // 船封不是必输项，显示黑色字体
             tv_vessel_seal_tip.setTextColor(getResources().getColor(R.color.black_like));
 
         } else { // 船封是必输项，显示红色字体
@@ -791,7 +791,7 @@ public class ModifyHZDetailActivity extends DActivity implements View.OnClickLis
 
                         } else {
                             toast(response.message);
-                            if (response.messageCode.equals("TIME_OUT")) { // 会话超时
+                            if ("TIME_OUT".equals(response.messageCode)) { // 会话超时
                                 onAutologin();
                             }
                         }

@@ -197,8 +197,9 @@ public class ModifyTJDetailActivity extends DActivity {
         preTimeValue = model.preTimeValue;
         time.setText(model.preInTmlDate + "  " +model.preTimeValue);
         List<GetDeclPiemForUpdateResponse.MobPiemCntrTypeInfo> mobPiemCntrTypeInfos = model.cntrTypeList;
-        // Only the index of the last entry flagged "Y" stays in ModifyTJModel.position. It is not
-        // copied into selectedType, which stays 0 until the user picks a type.
+        // Only the index of the last entry flagged "Y" stays in ModifyTJModel.position. Adding that
+        // entry to typeLayout reports it to the listener set in initListener, so selectedType
+        // starts at the preselected type.
         for(GetDeclPiemForUpdateResponse.MobPiemCntrTypeInfo mobPiemCntrTypeInfo : mobPiemCntrTypeInfos){
             if(mobPiemCntrTypeInfo.selectFlag.equals("Y")){
                 int position_select = mobPiemCntrTypeInfos.indexOf(mobPiemCntrTypeInfo);
@@ -458,7 +459,7 @@ public class ModifyTJDetailActivity extends DActivity {
                       } else {
                           toast(response.message);
                           // A TIME_OUT result starts automatic login after the message is shown.
-                          if (response.messageCode.equals("TIME_OUT")) {
+                          if ("TIME_OUT".equals(response.messageCode)) {
                               onAutologin();
                           }
                       }

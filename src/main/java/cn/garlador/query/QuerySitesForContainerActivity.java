@@ -86,7 +86,7 @@ public class QuerySitesForContainerActivity extends DActivity{
 						QuerySitesForContainerActivity.this.toast(response.message);
 						// "TIME_OUT" tries to log in again automatically. Other failure codes only
 						// show the message.
-						if(response.messageCode.equals("TIME_OUT")){
+						if("TIME_OUT".equals(response.messageCode)){
 							onAutologin(); 
 						}
 					}
