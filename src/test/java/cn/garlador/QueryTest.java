@@ -107,6 +107,19 @@ public class QueryTest extends AppTest {
     }
 
     @Test
+    public void q1_heavyPickupChoiceQueriesItsOwnOperation() {
+        serve("q1_query");
+        QueryActivity query = fromHome(R.id.main_apply_query_iv);
+        click(query, R.id.activity_query_operation);
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_rb4).performClick();
+        assertEquals("提重柜", text(query, R.id.activity_query_operation));
+        click(query, R.id.activity_query_btn);
+        follow(nextStarted());
+        waitUntil(() -> !server.requests("decl-queryDeclCntrList.action").isEmpty());
+        assertEquals("PIIF", last("decl-queryDeclCntrList.action").get("adviceType"));
+    }
+
+    @Test
     public void q1_timedOutQueryShowsWhyAndLogsInAgain() {
         serve("q1_timeout");
         signIn("V2.0");

@@ -149,7 +149,7 @@ public class QueryActivity extends DActivity implements View.OnClickListener{
 						break;
 					case 3:
 						//提重柜
-						operationFlag = "GRXF";
+						operationFlag = "PIIF";
 						operationTv.setText("提重柜");
 						break;
 					default:

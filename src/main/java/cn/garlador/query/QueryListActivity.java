@@ -112,7 +112,7 @@ public class QueryListActivity extends DActivity{
 			model.voyageCode=used.voyageCode;
 			model.portDischarge=used.portDischarge;
 			model.portDischargeName=used.portDischargeName;
-			model.finalPortDischarge=used.finalPortDischargeName;
+			model.finalPortDischarge=used.finalPortDischarge;
 			model.finalPortDischargeName=used.finalPortDischargeName;
 			model.grossWeight=used.grossWeight;
 			model.generalSeal=used.generalSeal;

@@ -50,13 +50,15 @@ public class QueryListAdapter extends BasicAdapter {
             holder = (ViewHolder) view.getTag();
         }
         final QueryItem item = (QueryItem) list.get(i);
-        // Only "GRXF" and "PIEM" set the operation text. For any other adviceType, a recycled row
-        // keeps the text of its previous item. adviceType must not be null, since equals is called
-        // on it.
+        // Only "GRXF" and "PIEM" have an operation text. Any other adviceType clears it, so a
+        // recycled row does not keep the text of its previous item. adviceType must not be null,
+        // since equals is called on it.
         if (item.adviceType.equals("GRXF")) {
             holder.operation.setText("还重申报");
         } else if (item.adviceType.equals("PIEM")) {
             holder.operation.setText("提吉申报");
+        } else {
+            holder.operation.setText("");
         }
         holder.owner.setText(item.owner);
 

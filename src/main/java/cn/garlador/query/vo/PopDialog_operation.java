@@ -87,6 +87,10 @@ public class PopDialog_operation {
                 };
 
                 detail1.setOnCheckedChangeListener(listener);
+            } else if (mFlag != flag) {
+                // The two buttons serve both modes, so a check left from the other mode would
+                // make that button's tap report nothing. Clearing it only dismisses the dialog.
+                ((RadioGroup) ((RelativeLayout) v).getChildAt(0)).clearCheck();
             }
             // mFlag is updated only after the inflate check, because that check compares against
             // the previous mode.
