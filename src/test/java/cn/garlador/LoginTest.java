@@ -1,12 +1,16 @@
 package cn.garlador;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +65,17 @@ public class LoginTest extends AppTest {
 
     private String startedClass() {
         return nextStarted().getComponent().getClassName();
+    }
+
+    /** Whether the screen's progress bar shows (its veil, the bar's parent, is visible). */
+    private static boolean spinning(View root) {
+        if (root instanceof ProgressBar) return ((View) root.getParent()).getVisibility() == View.VISIBLE;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (spinning(((ViewGroup) root).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -230,5 +245,32 @@ public class LoginTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.no_btn).performClick();
         assertEquals(YTLoginActivity.class.getName(), startedClass());
         assertEquals(3, server.requests("logout.action").size());
+    }
+
+    @Test
+    public void l4_failedLogoutHidesTheProgressBarAndStays() {
+        serve("missing");
+        signIn("V3.0");
+        YtSettingActivity settings = Robolectric.buildActivity(YtSettingActivity.class).setup().get();
+        click(settings, R.id.setting_logout);
+        waitUntil(() -> server.requests("logout.action").size() == 1 && !spinning(settings.getWindow().getDecorView()));
+        assertFalse(settings.isFinishing());
+
+        // Declining a forced update, from either home.
+        serve("l4_logout");
+        declineUpdateOffline(Robolectric.buildActivity(YtHomeActivity.class).setup().get());
+        app.getSharedPreferences("DRIVER_PHONE", 0).edit().putString("driver_phone", "13900000000").commit();
+        ShadowDialog.reset();
+        serve("l4_logout");
+        declineUpdateOffline(Robolectric.buildActivity(YtOldHomeActivity.class).setup().get());
+    }
+
+    /** Declines the forced update that this home offers while the server cannot be reached. */
+    private void declineUpdateOffline(Activity home) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.no_btn) != null);
+        serve("missing");
+        ShadowDialog.getLatestDialog().findViewById(R.id.no_btn).performClick();
+        waitUntil(() -> server.requests("logout.action").size() == 1 && !spinning(home.getWindow().getDecorView()));
+        assertFalse(home.isFinishing());
     }
 }

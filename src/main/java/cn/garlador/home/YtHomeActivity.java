@@ -240,8 +240,8 @@ public class YtHomeActivity extends BaseActivity implements OnClickListener {
 			bottom_notice_content_tv.setText(LoginModel.getInstance().announce);
 		}
 		checkVersion();
-		// The driver phone dialog cannot be closed by touching outside it; its button opens the
-		// phone screen.
+		// The driver phone dialog cannot be closed by touching outside it; its button closes it and
+		// opens the phone screen.
 		if("Y".equals(LoginModel.getInstance().showDriverPhone)){
 			dialog = new Dialog(this, R.style.dialog);
 			// 得到加载view
@@ -251,6 +251,7 @@ public class YtHomeActivity extends BaseActivity implements OnClickListener {
 			sure_tv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					dialog.dismiss();
 					pushActivity(YtDriverPhoneActivity.class, false);
 				}
 			});
@@ -561,6 +562,7 @@ public class YtHomeActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void callback(Object result) {
 				if (result == null) {
+					hiddenProgressBar();
 					return;
 				}
 				LogoutResponse response = (LogoutResponse) result;

@@ -187,6 +187,7 @@ public class YtOldHomeActivity extends BaseActivity implements OnClickListener {
 
                 @Override
                 public void onClick(View view) {
+                    dialog.dismiss();
                     pushActivity(YtDriverPhoneActivity.class, false);
                 }
             });
@@ -447,6 +448,7 @@ public class YtOldHomeActivity extends BaseActivity implements OnClickListener {
 
                 // The login screen opens only after a non-null response.
                 if (respose == null) {
+                    hiddenProgressBar();
                     return;
                 }
 

@@ -290,6 +290,7 @@ public class YtSettingActivity extends DActivity implements
 			@Override
 			public void callback(Object paramObject) {
 				if (paramObject == null) {
+					hiddenProgressBar();
 					return;
 				}
 
