@@ -248,9 +248,10 @@ public abstract class DActivity extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                input_et.setText(temp.toUpperCase());
+                                // The text as it is now, with what was typed in the meantime.
+                                input_et.setText(input_et.getText().toString().toUpperCase());
                                 // setText moves the cursor, so it is put back at the end.
-                                input_et.setSelection(temp.length());//设置光标在最末尾
+                                input_et.setSelection(input_et.length());//设置光标在最末尾
                             }
                         }, 300);
                     }
@@ -264,11 +265,11 @@ public abstract class DActivity extends BaseActivity {
                     char[] chars = endStr.toCharArray();
                     char endChar = chars[0];
                     if (endChar >= 'a' && endChar <= 'z') {
-                        final int selectionPoint = selection;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                input_et.setText(temp.toUpperCase());
+                                int selectionPoint = input_et.getSelectionStart();
+                                input_et.setText(input_et.getText().toString().toUpperCase());
                                 input_et.setSelection(selectionPoint);
                             }
                         }, 300);
@@ -469,7 +470,8 @@ public abstract class DActivity extends BaseActivity {
     public static void pingWeb() {
         Process p = null;
         try {
-            p = Runtime.getRuntime().exec("https://portal.example/app/");
+            // ping takes the portal's host, not its web address; one packet, so the output ends.
+            p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "portal.example"});
         } catch (IOException e) {
             e.printStackTrace();
         }

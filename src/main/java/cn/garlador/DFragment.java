@@ -47,8 +47,9 @@ public abstract class DFragment extends BaseFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                input_et.setText(temp.toUpperCase());
-                                input_et.setSelection(temp.length());//设置光标在最末尾
+                                // The text as it is now, with what was typed in the meantime.
+                                input_et.setText(input_et.getText().toString().toUpperCase());
+                                input_et.setSelection(input_et.length());//设置光标在最末尾
                             }
                         }, 300);
                     }
@@ -61,13 +62,12 @@ public abstract class DFragment extends BaseFragment {
                     char[] chars = endStr.toCharArray();
                     char endChar = chars[0];
                     if (endChar >= 'a' && endChar <= 'z') {
-                        final int selectionPoint = selection;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                input_et.setText(temp.toUpperCase());
-                                // setText moves the cursor, so it is restored to where the edit
-                                // happened.
+                                int selectionPoint = input_et.getSelectionStart();
+                                input_et.setText(input_et.getText().toString().toUpperCase());
+                                // setText moves the cursor, so it is put back where it was.
                                 input_et.setSelection(selectionPoint);
                             }
                         }, 300);

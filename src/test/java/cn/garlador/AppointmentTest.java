@@ -3,6 +3,7 @@ package cn.garlador;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -221,6 +223,20 @@ public class AppointmentTest extends AppTest {
         for (ServerStandIn.Request r : server.requests("decl-changeAndBreakList.action")) {
             assertEquals("1", r.params.get("changeAndBreakListParams.currentOrPrevMonth"));
         }
+    }
+
+    @Test
+    public void a4_keywordTypedWhileALetterIsUpperCasedStays() {
+        serve("a4");
+        signIn("V3.0");
+        ChangeAndBreakListActivity screen = Robolectric.buildActivity(ChangeAndBreakListActivity.class,
+                new Intent(app, ChangeAndBreakListActivity.class).putExtra("index", 0)).setup().get();
+        waitUntil(() -> "变更预约记录(2)".equals(text(screen, R.id.tv_change)));
+        EditText keyword = changeList(screen, 1).findViewById(R.id.et_keyword);
+        keyword.getText().append("a");
+        keyword.getText().append("B");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("AB", keyword.getText().toString());
     }
 
     @Test

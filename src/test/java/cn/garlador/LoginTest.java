@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import cn.garlador.Login.YTLoginActivity;
@@ -121,6 +123,37 @@ public class LoginTest extends AppTest {
         ((android.widget.CheckBox) login.findViewById(R.id.cb_accept)).setChecked(true);
         click(login, R.id.login);
         assertEquals(YtOldHomeActivity.class.getName(), startedClass());
+    }
+
+    @Test
+    public void l1_reopenedLoginSendsTheSavedColourAndProvince() {
+        serve("l1_login");
+        app.getSharedPreferences("NOTICE", 0).edit().putInt("position_color", 2).putInt("position_province", 1)
+                .putString("car_num", "D12345").putString("password", "12345").commit();
+        YTLoginActivity login = openLogin();
+        assertEquals("蓝", text(login, R.id.car_num_color));
+        assertEquals("京", text(login, R.id.car_province));
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_accept)).setChecked(true);
+        click(login, R.id.login);
+        assertEquals(YtHomeActivity.class.getName(), startedClass());
+        assertEquals("蓝BJD12345", server.requests("login.action").get(0).params.get("tractorNo"));
+    }
+
+    @Test
+    public void l1_plateTypedWhileALetterIsUpperCasedStays() {
+        YTLoginActivity login = openLogin();
+        EditText plate = login.findViewById(R.id.login_car_num);
+        plate.getText().append("d");
+        plate.getText().append("1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("D1", plate.getText().toString());
+        // Typed inside the plate: the cursor stays after what was typed.
+        plate.setSelection(1);
+        plate.getText().insert(1, "a");
+        plate.getText().insert(2, "2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("DA21", plate.getText().toString());
+        assertEquals(3, plate.getSelectionStart());
     }
 
     @Test

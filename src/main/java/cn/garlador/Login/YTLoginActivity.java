@@ -263,6 +263,7 @@ public class YTLoginActivity extends DActivity implements View.OnClickListener {
         color_lisView.setAdapter(c_adapter);
         c_adapter.setSelection(sharedPreferences.getInt(
                 "position_color", 0));
+        car_num_color_tv.setText(color_list.get(sharedPreferences.getInt("position_color", 0)));
         c_adapter.notifyDataSetChanged();
 
         for (int i = 0; i < province_array.length; i++) {
@@ -273,6 +274,8 @@ public class YTLoginActivity extends DActivity implements View.OnClickListener {
         province_listView.setAdapter(adapter);
         adapter.setSelection(sharedPreferences.getInt(
                 "position_province", 0));
+        car_province_tv.setText(province_list.get(sharedPreferences.getInt("position_province", 0)));
+        select_province_english = province_english_list.get(sharedPreferences.getInt("position_province", 0));
         adapter.notifyDataSetChanged();
 
 	    requertLocationPermission();
@@ -325,9 +328,9 @@ public class YTLoginActivity extends DActivity implements View.OnClickListener {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 exitAppWithToast();
-                break;
+                return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     private void onlogin() {
