@@ -59,7 +59,7 @@ public class MyReceiver extends BroadcastReceiver {
         }else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
 			String message = bundle.getString("cn.jpush.android.MESSAGE");
-			String extra = bundle.getString("cn.jpush.android.EXTRA");
+			String extra = bundle.getString("cn.jpush.android.EXTRA", "{}");
 
 
 			System.out.println("收到了自定义消息@@消息内容是:" + message);
@@ -166,7 +166,7 @@ public class MyReceiver extends BroadcastReceiver {
                
                 context.startActivity(i);
             }else{
-            	String my_extras = bundle.getString("cn.jpush.android.EXTRA");
+            	String my_extras = bundle.getString("cn.jpush.android.EXTRA", "{}");
 				String stopDetailId = "";
             	try {
 					JSONObject jsonobj = new JSONObject(my_extras);

@@ -180,4 +180,14 @@ public class PushTest extends AppTest {
         waitUntil(() -> true);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void n5_pushesWithoutExtrasGoHomeOrChangeNothing() {
+        signIn("V3.0");
+        JPushInterface.deliver(app, "NOTIFICATION_OPENED", "公告", "码头公告：明日停电", null);
+        follow(YtHomeActivity.class);
+        JPushInterface.deliver(app, "MESSAGE_RECEIVED", null, "到位提醒", null);
+        waitUntil(() -> true);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
