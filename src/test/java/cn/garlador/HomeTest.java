@@ -18,6 +18,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -256,6 +261,42 @@ public class HomeTest extends AppTest {
         assertEquals("100%", ((TextView) progress.findViewById(R.id.show_percent_tv)).getText().toString());
         assertFalse(progress.isShowing());
         assertArrayEquals(Files.readAllBytes(data("h5").toPath().resolve("pas/download/pas.apk")), Files.readAllBytes(APK.toPath()));
+    }
+
+    @Test
+    public void h5_downloadOfUndeclaredLengthInstallsTheWholeFile() throws Exception {
+        byte[] whole = Files.readAllBytes(data("h5").toPath().resolve("pas/download/pas.apk"));
+        // A server that sends the file chunked, with no Content-Length.
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(whole);
+            }
+        });
+        chunked.start();
+        try {
+            File folder = tmp.newFolder("h5_chunked");
+            Path version = folder.toPath().resolve("pas/mobileApi/getVersionForUpdate.action.json");
+            Files.createDirectories(version.getParent());
+            Files.write(version, ("{\"result\":\"S\",\"newVersion\":\"V3.4.0\",\"updateUrl\":\"http://127.0.0.1:"
+                    + chunked.getAddress().getPort() + "/pas.apk\"}").getBytes(StandardCharsets.UTF_8));
+            server.use(folder, data("common"));
+            signIn("V3.0");
+            Signature key = new Signature("0102");
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("cn.garlador").signatures = new Signature[]{key};
+            PackageInfo archive = new PackageInfo();
+            archive.packageName = "cn.garlador";
+            archive.signatures = new Signature[]{key};
+            shadowOf(app.getPackageManager()).setPackageArchiveInfo(APK.getAbsolutePath(), archive);
+            Robolectric.buildActivity(YtHomeActivity.class).setup();
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
+            assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+            assertArrayEquals(whole, Files.readAllBytes(APK.toPath()));
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.android_mobile.toolkit.Lg;
 import cn.garlador.R;
@@ -112,19 +113,25 @@ public class UpdateAppManager {
 						int membytes = is.read(buff);
 						if(membytes == -1 || isCancel){
 							fos.flush();
+							// Without a declared length (-1) the end of the stream completes the
+							// download.
+							if (membytes == -1 && length < 0) {
+								m_dialog.cancel();
+								handler.sendEmptyMessage(INSTALL_TOKEN);
+							}
 							break;
 						}
 						fos.write(buff, 0, membytes);
 						count += membytes;
-						// The progress is a percentage of the declared length. For example, count
-						// 512 of length 2048 gives 25.
-						curProgress = (int) ((float) count / length * 100);
+						// The progress is a percentage of the declared length (0 while there is
+						// none). For example, count 512 of length 2048 gives 25.
+						curProgress = length < 0 ? 0 : (int) ((float) count / length * 100);
 						Lg.print("curProgress", curProgress);
 						handler.sendEmptyMessage(UPDARE_TOKEN);
 						// The loop ends on end of stream, on isCancel, or when count reaches the
-						// declared length. Only the last case closes the dialog and requests
-						// installation.
-						if (count >= length) {
+						// declared length. The last case, or the end of a stream of undeclared
+						// length, closes the dialog and requests installation.
+						if (length >= 0 && count >= length) {
 							fos.flush();
 							m_dialog.cancel();
 							handler.sendEmptyMessage(INSTALL_TOKEN);
@@ -134,6 +141,8 @@ public class UpdateAppManager {
 					} while (true);
 				} catch (Exception e) {
 					e.printStackTrace();
+					m_dialog.cancel();
+					handler.post(() -> Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show());
 				} finally {
 					try {
 						if (fos != null)
