@@ -123,14 +123,14 @@ public class DApplication extends BaseApplication {
 
     }
     public static void delete(){//全部关闭
-        // Finishes every non-null activity in the shared static list.
+        // Finishes every non-null activity in the shared static list, then empties the list.
         for (Activity activity : activityList) {
             if (activity != null) {
                 activity.finish();
                 Lg.print("finishactivity","==============="+activity);
             }
         }
-        if(activityList.size() == 0){
+        if(activityList.size() != 0){
             activityList.clear();
         }
     }

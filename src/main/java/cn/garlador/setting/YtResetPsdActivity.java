@@ -182,6 +182,7 @@ public class YtResetPsdActivity extends DActivity {
                     // here with the server message.
                     if (response.result.equals("S")) {
                         Lg.print("保存成功");
+                        LoginModel.getInstance().password = new_psd;
                         hiddenProgressBar();
                         toast("密码设置成功");
                         pushActivity(YtSettingActivity.class, true);
