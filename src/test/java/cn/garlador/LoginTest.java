@@ -1,12 +1,17 @@
 package cn.garlador;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import cn.garlador.Login.YTLoginActivity;
@@ -63,6 +69,17 @@ public class LoginTest extends AppTest {
         return nextStarted().getComponent().getClassName();
     }
 
+    /** Whether the screen's progress bar shows (its veil, the bar's parent, is visible). */
+    private static boolean spinning(View root) {
+        if (root instanceof ProgressBar) return ((View) root.getParent()).getVisibility() == View.VISIBLE;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (spinning(((ViewGroup) root).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void l1_loginWithChosenPlateOpensTheHomeOfItsVersion() {
         serve("l1_login");
@@ -106,6 +123,37 @@ public class LoginTest extends AppTest {
         ((android.widget.CheckBox) login.findViewById(R.id.cb_accept)).setChecked(true);
         click(login, R.id.login);
         assertEquals(YtOldHomeActivity.class.getName(), startedClass());
+    }
+
+    @Test
+    public void l1_reopenedLoginSendsTheSavedColourAndProvince() {
+        serve("l1_login");
+        app.getSharedPreferences("NOTICE", 0).edit().putInt("position_color", 2).putInt("position_province", 1)
+                .putString("car_num", "D12345").putString("password", "12345").commit();
+        YTLoginActivity login = openLogin();
+        assertEquals("蓝", text(login, R.id.car_num_color));
+        assertEquals("京", text(login, R.id.car_province));
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_accept)).setChecked(true);
+        click(login, R.id.login);
+        assertEquals(YtHomeActivity.class.getName(), startedClass());
+        assertEquals("蓝BJD12345", server.requests("login.action").get(0).params.get("tractorNo"));
+    }
+
+    @Test
+    public void l1_plateTypedWhileALetterIsUpperCasedStays() {
+        YTLoginActivity login = openLogin();
+        EditText plate = login.findViewById(R.id.login_car_num);
+        plate.getText().append("d");
+        plate.getText().append("1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("D1", plate.getText().toString());
+        // Typed inside the plate: the cursor stays after what was typed.
+        plate.setSelection(1);
+        plate.getText().insert(1, "a");
+        plate.getText().insert(2, "2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("DA21", plate.getText().toString());
+        assertEquals(3, plate.getSelectionStart());
     }
 
     @Test
@@ -230,5 +278,32 @@ public class LoginTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.no_btn).performClick();
         assertEquals(YTLoginActivity.class.getName(), startedClass());
         assertEquals(3, server.requests("logout.action").size());
+    }
+
+    @Test
+    public void l4_failedLogoutHidesTheProgressBarAndStays() {
+        serve("missing");
+        signIn("V3.0");
+        YtSettingActivity settings = Robolectric.buildActivity(YtSettingActivity.class).setup().get();
+        click(settings, R.id.setting_logout);
+        waitUntil(() -> server.requests("logout.action").size() == 1 && !spinning(settings.getWindow().getDecorView()));
+        assertFalse(settings.isFinishing());
+
+        // Declining a forced update, from either home.
+        serve("l4_logout");
+        declineUpdateOffline(Robolectric.buildActivity(YtHomeActivity.class).setup().get());
+        app.getSharedPreferences("DRIVER_PHONE", 0).edit().putString("driver_phone", "13900000000").commit();
+        ShadowDialog.reset();
+        serve("l4_logout");
+        declineUpdateOffline(Robolectric.buildActivity(YtOldHomeActivity.class).setup().get());
+    }
+
+    /** Declines the forced update that this home offers while the server cannot be reached. */
+    private void declineUpdateOffline(Activity home) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.no_btn) != null);
+        serve("missing");
+        ShadowDialog.getLatestDialog().findViewById(R.id.no_btn).performClick();
+        waitUntil(() -> server.requests("logout.action").size() == 1 && !spinning(home.getWindow().getDecorView()));
+        assertFalse(home.isFinishing());
     }
 }
