@@ -281,7 +281,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void l4_failedLogoutHidesTheProgressBarAndStays() {
+    public void l4_failedLogoutHidesTheProgressBarAndDecliningStillLeaves() {
         serve("missing");
         signIn("V3.0");
         YtSettingActivity settings = Robolectric.buildActivity(YtSettingActivity.class).setup().get();
@@ -298,12 +298,13 @@ public class LoginTest extends AppTest {
         declineUpdateOffline(Robolectric.buildActivity(YtOldHomeActivity.class).setup().get());
     }
 
-    /** Declines the forced update that this home offers while the server cannot be reached. */
+    /** Declines the forced update that this home offers while the server cannot be reached: login all the same. */
     private void declineUpdateOffline(Activity home) {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.no_btn) != null);
         serve("missing");
         ShadowDialog.getLatestDialog().findViewById(R.id.no_btn).performClick();
         waitUntil(() -> server.requests("logout.action").size() == 1 && !spinning(home.getWindow().getDecorView()));
-        assertFalse(home.isFinishing());
+        assertEquals(YTLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 }

@@ -561,8 +561,10 @@ public class YtHomeActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void callback(Object result) {
+				// Without a reply the user still leaves for the login screen, as declining asks.
 				if (result == null) {
 					hiddenProgressBar();
+					pushActivity(YTLoginActivity.class, true);
 					return;
 				}
 				LogoutResponse response = (LogoutResponse) result;

@@ -446,9 +446,10 @@ public class YtOldHomeActivity extends BaseActivity implements OnClickListener {
             @Override
             public void callback(final Object respose) {
 
-                // The login screen opens only after a non-null response.
+                // Without a reply the user still leaves for the login screen, as declining asks.
                 if (respose == null) {
                     hiddenProgressBar();
+                    pushActivity(YTLoginActivity.class, true);
                     return;
                 }
 
