@@ -122,9 +122,14 @@ public class BitmapUtil {
         Intent share_intent = new Intent();
         share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
         share_intent.setType("image/*");  //设置分享内容的类型
-        // insertImage stores the bitmap in MediaStore and returns its content URI as a string. The
-        // current time in the title keeps titles apart.
-        share_intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), bitmap, "IMG" + Calendar.getInstance().getTime(), null)));
+        // insertImage stores the bitmap in MediaStore and returns its content URI as a string, or
+        // null when it cannot store it, and then there is nothing to share. The current time in the
+        // title keeps titles apart.
+        String image = MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), bitmap, "IMG" + Calendar.getInstance().getTime(), null);
+        if (image == null) {
+            return;
+        }
+        share_intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(image));
 
         // NEW_TASK is set on the inner intent before it is wrapped in the chooser.
         share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -599,10 +604,11 @@ public class BitmapUtil {
         paint.getTextBounds(text, 0, text.length(), bounds);
 
         // The column step is width / 4 / 8, then read as dp. For a width of 1080: 270, then 33
-        // after integer division, then 99 px at density 3.
+        // after integer division, then 99 px at density 3. It is at least 1, so a bitmap narrower
+        // than 32 pixels still moves the loop on.
         int stepOneScreenWidth = src.getWidth() / 4;
         int stepOneScreenHeight = src.getHeight() / 30;
-        int stepTwoScreenWidth = stepOneScreenWidth * 1 / 8;
+        int stepTwoScreenWidth = Math.max(1, stepOneScreenWidth * 1 / 8);
 
         //获取水印的斜角坐标对角线
         for (int i = -src.getHeight(); i <= src.getHeight() + 200; i += dp2px(context, 40)) {
