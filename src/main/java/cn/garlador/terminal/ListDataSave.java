@@ -31,23 +31,22 @@ public class ListDataSave {
 		Gson gson = new Gson();
 
 		String strJson = gson.toJson(datalist);
-		// clear() removes every other tag in this file, so only the last saved tag remains.
-		editor.clear();
+		// Only this tag's earlier list is removed; the other tags in this file stay.
+		editor.remove(tag);
 		editor.putString(tag, strJson);
 		editor.commit();
 
 	}
 
-	public <T> List<T> getDataList(String tag) {
+	public <T> List<T> getDataList(String tag, Class<T> cls) {
 		List<T> datalist = new ArrayList<T>();
 		String strJson = preferences.getString(tag, null);
 		if (null == strJson) {
 			return datalist;
 		}
 		Gson gson = new Gson();
-		// T is erased here, so Gson turns object elements into maps rather than T.
-		datalist = gson.fromJson(strJson, new TypeToken<List<T>>() {
-		}.getType());
+		// T is erased at run time, so the element class is passed, or Gson would make maps of them.
+		datalist = gson.fromJson(strJson, TypeToken.getParameterized(List.class, cls).getType());
 		return datalist;
 
 	}

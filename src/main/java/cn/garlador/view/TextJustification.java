@@ -25,8 +25,8 @@ public class TextJustification {
 		for (int i = 0; i < array.size(); i++) {
 			ArrayList<String> justifiedArray = lineBreak(array.get(i).trim(),
 					paint, textWidth);
-			// Lines are joined with one space, not a newline. The space lineBreak puts before the
-			// first word is stripped here.
+			// Lines are joined with one space, not a newline. Any whitespace at the start is
+			// stripped here.
 			String paragraph = TextUtils.join(" ", justifiedArray)
 
 			// remove whitespaces at the beginning
@@ -68,8 +68,8 @@ public class TextJustification {
 		String val = "";
 		for (String word : wordArray) {
 
-			if (paint.measureText(val + " " + word) <= stringWidth) {// check pixel length of the string
-				val += " " + word;
+			if (paint.measureText(val.isEmpty() ? word : val + " " + word) <= stringWidth) {// check pixel length of the string
+				val += val.isEmpty() ? word : " " + word;
 			} else {
 
 				// get the number of spaces to add
