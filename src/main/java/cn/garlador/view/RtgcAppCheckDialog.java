@@ -19,14 +19,6 @@ import cn.garlador.R;
  */
 public class RtgcAppCheckDialog extends Dialog {
 
-
-    /**
-     * These are static, so every create() overwrites them. The timer callbacks and the back-key
-     * handler always act on the most recently created dialog.
-     */
-    private static RtgcAppCheckDialog dialog;
-    private static CountDownTimer timer;
-    private static Button positiveButton;
     public RtgcAppCheckDialog(Context context) {
         super(context);
     }
@@ -38,21 +30,20 @@ public class RtgcAppCheckDialog extends Dialog {
      * Collects the texts and the countdown length. Nothing is built until create().
      */
     public static class Builder {
+        /**
+         * The dialog that create() builds, with its button and timer. Each Builder has its own, so
+         * the timer callbacks and the back-key handler act on this Builder's dialog alone.
+         */
+        private RtgcAppCheckDialog dialog;
+        private CountDownTimer timer;
+        private Button positiveButton;
         private Context context;
         private String title;
         private String message1;
-        /**
-         * Static, so a value set on one Builder carries over to every later Builder until it is
-         * set again.
-         */
-        private static int mCount;
+        private int mCount;
         private View contentView;
         private DialogInterface.OnClickListener positiveButtonClickListener;
-        /**
-         * Static like mCount, so a later Builder that sets no text still gets a button if an
-         * earlier Builder set one.
-         */
-        private static String positiveButtonText;
+        private String positiveButtonText;
         private int message1Size;
         private int message1Color;
 
@@ -91,7 +82,7 @@ public class RtgcAppCheckDialog extends Dialog {
             return this;
         }
         /**
-         * Countdown length in seconds. This writes the shared static field.
+         * Countdown length in seconds.
          */
         public Builder setMcount(int mCount){
             this.mCount=mCount;
@@ -209,8 +200,11 @@ public class RtgcAppCheckDialog extends Dialog {
 			// set content message
             if (message1 != null) {
                 ((TextView) layout.findViewById(R.id.tv_content1)).setText(message1);
-                ((TextView) layout.findViewById(R.id.tv_content1)).setTextSize(message1Size);
-                ((TextView) layout.findViewById(R.id.tv_content1)).setTextColor(message1Color);
+                // Only the three-argument setMessage gives a size and colour; else the layout's stay.
+                if (message1Size != 0) {
+                    ((TextView) layout.findViewById(R.id.tv_content1)).setTextSize(message1Size);
+                    ((TextView) layout.findViewById(R.id.tv_content1)).setTextColor(message1Color);
+                }
             } else if (contentView != null) {
                 ((LinearLayout) layout.findViewById(R.id.content))
                         .removeAllViews();
