@@ -40,7 +40,7 @@ public class PiifOldTest extends AppTest {
     }
 
     /** Plays the slide verification page's part: it hands the app the result of a passed slide. */
-    private static boolean progressShown(View root) {
+    static boolean progressShown(View root) {
         if (root instanceof ProgressBar) return ((View) root.getParent()).getVisibility() == View.VISIBLE;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

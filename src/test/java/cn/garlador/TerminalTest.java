@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -23,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.android_mobile.core.base.BaseActivity;
 import cn.garlador.Login.YTLoginActivity;
@@ -129,6 +132,25 @@ public class TerminalTest extends AppTest {
     }
 
     @Test
+    public void o1_refreshTakenAgainAfterTheCountdownIsStoppedByLeavingOrByBack() {
+        serve("o1");
+        signIn("V3.0").refershTimeNum = "30";
+        ActivityController<TerminalOperationListActivity> started = Robolectric.buildActivity(TerminalOperationListActivity.class).setup();
+        rowsOf(started.get(), R.id.listView1);
+        Button refresh = BaseActivity.navigationBar.rightBtn;
+        refresh.performClick();
+        started.pause().stop().restart().start().resume();
+        refresh.performClick();
+        assertEquals("30", refresh.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Any role but CMS_ROLE and DECL_ROLE stays on the screen after back.
+        BaseActivity.navigationBar.leftBtn.performClick();
+        refresh.performClick();
+        assertEquals("30", refresh.getText().toString());
+        waitUntil(() -> server.requests("mcms-getOptMsgList.action").size() == 5);
+    }
+
+    @Test
     public void o2_jobRowsArrivedConfirmedThenReloadedAndRowOpensDetail() {
         serve("o2", "o1");
         signIn("V3.0");
@@ -182,6 +204,42 @@ public class TerminalTest extends AppTest {
         assertEquals(View.VISIBLE, recycled.findViewById(R.id.layout).getVisibility());
         assertEquals(app.getDrawable(R.drawable.round_rec_blue_bg).getConstantState(),
                 recycled.findViewById(R.id.daowei).getBackground().getConstantState());
+    }
+
+    @Test
+    public void o2_jobListLeftForMessagesKeepsItsOwnRowsWhenAnotherOpens() {
+        serve("o2", "o1");
+        signIn("V3.0");
+        TerminalOperationListByCarNumActivity first = Robolectric.buildActivity(TerminalOperationListByCarNumActivity.class).setup().get();
+        ListView rows = rowsOf(first, R.id.listView1);
+        BaseActivity.navigationBar.leftBtn.performClick();
+        TerminalOperationListActivity messages = follow(TerminalOperationListActivity.class);
+        assertFalse(first.isFinishing());
+        rowsOf(messages, R.id.listView1).performItemClick(null, 2, 2);
+        TerminalOperationListByCarNumActivity second = follow(TerminalOperationListByCarNumActivity.class);
+        waitUntil(() -> "已到".equals(rowText(rowsOf(second, R.id.listView1), 0, R.id.daowei)));
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("到位", rowText(rows, 0, R.id.daowei));
+    }
+
+    @Test
+    public void o2_failedCallsHideTheProgressAndLeaveCheckAndArrivedButtonsSafe() {
+        serve("none");
+        signIn("V3.0").refershTimeNum = "10";
+        TerminalOperationListByCarNumActivity screen = Robolectric.buildActivity(TerminalOperationListByCarNumActivity.class).setup().get();
+        waitUntil(() -> !PiifOldTest.progressShown(screen.getWindow().getDecorView()));
+        click(screen, R.id.bt_check);
+
+        serve("o2");
+        BaseActivity.navigationBar.rightBtn.performClick();
+        ListView rows = rowsOf(screen, R.id.listView1);
+        serve("none");
+        row(rows, 0).findViewById(R.id.daowei).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> server.requests("rtgc-driverInPlace.action").size() == 1 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        waitUntil(() -> true);
+        assertTrue(server.requests("mcms-getCmsList.action").isEmpty());
     }
 
     @Test
@@ -254,6 +312,22 @@ public class TerminalTest extends AppTest {
 
         click(screen, R.id.bt_yard);
         assertEquals(cn.ixvito.UrlMgr.YardURL, nextStarted().getDataString());
+    }
+
+    @Test
+    public void o2_eachCheckResultClosesOnItsOwnCountdown() {
+        serve("o2_tag");
+        signIn("V3.0");
+        TerminalOperationListByCarNumActivity screen = Robolectric.buildActivity(TerminalOperationListByCarNumActivity.class).setup().get();
+        waitUntil(() -> shown(screen, R.id.tv_content));
+        click(screen, R.id.bt_check);
+        Dialog first = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(screen, R.id.bt_check);
+        Dialog second = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
     }
 
     @Test

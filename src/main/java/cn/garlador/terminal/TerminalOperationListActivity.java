@@ -275,7 +275,7 @@ public class TerminalOperationListActivity extends DActivity  implements View.On
 				// label on the right button, so the countdown digits stay in place.
 				isTimeFirst = true;
 				// A pending countdown blocks refreshing. A time_left above zero means a tick is
-				// still queued.
+				// still queued; stop and the left button remove the tick and set it back to zero.
 				if (time_left > 0) {
 					toast("您刷新的频率太频繁，请稍后再操作！");
 					return;
@@ -294,6 +294,7 @@ public class TerminalOperationListActivity extends DActivity  implements View.On
 			public void onClick(View v) {
 
 				mHandler.removeMessages(0);
+				time_left = 0;
 				isPHY();
 
 			}
@@ -391,6 +392,7 @@ public class TerminalOperationListActivity extends DActivity  implements View.On
 		super.onStop();
 		//停止倒计时
 		mHandler.removeMessages(0);
+		time_left = 0;
 		if (!isForeground(TerminalOperationListActivity.this)) {
 			// app切换到了后台
 			Lg.print("我已经切换到后台运行");

@@ -161,6 +161,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
             @Override
             public void callback(Object result) {
                 if (result == null) {
+                    hiddenProgressBar();
                     return;
                 }
                 // response and forceCheckSwitch are set before checkPermissionAndAlert, which
@@ -297,6 +298,9 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
                     async(new IBasicAsyncTask() {
                         @Override
                         public void callback(Object result) {
+                            if (result == null) {
+                                return;
+                            }
                             DriverInPlaceResponce response = (DriverInPlaceResponce) result;
                             // The list is reloaded only after the server accepts the arrival.
                             if (("S").equals(response.result)) {
@@ -514,14 +518,15 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
                     locPremission = "Y";
                 }
                 // Both permissions off goes to the notification check; one off shows its own
-                // dialog; only with both on is the success dialog shown.
+                // dialog; only with both on, and once the list has answered with its seconds, is
+                // the success dialog shown.
                 if ("N".equals(notiPremission) && "N".equals(locPremission)) {
                     NotificationsUtils.notiPermissionsCheck(getActivity());
                 } else if ("N".equals(notiPremission) && "Y".equals(locPremission)) {
                     NotificationsUtils.showNotiPermissionsCheckDialog(getActivity());
                 } else if ("Y".equals(notiPremission) && "N".equals(locPremission)) {
                     NotificationsUtils.showLocPermissionsCheckDialog(getActivity());
-                } else {
+                } else if (response != null) {
                     RtgcAppCheckDialog.Builder builder = new RtgcAppCheckDialog.Builder(getActivity());
                     builder.setTitle("远控龙作业权限检查结果");
                     builder.setMessage("状态正常", 28, getResources().getColor(R.color.green));

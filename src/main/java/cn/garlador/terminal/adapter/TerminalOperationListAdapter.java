@@ -89,9 +89,10 @@ public class TerminalOperationListAdapter extends BaseAdapter{
 	    holder = (ViewHolder)view.getTag();
 	}
 	GetTerminalOperationListResponse.TerminalOperationMsg info = infos.get(position);
-	// Only MCMS, CMS and MPT set an icon. Any other type leaves whatever background the recycled
-	// view already had. messageType and changeLocation must be non-null, or equals throws
+	// Only MCMS, CMS and MPT set an icon. Any other type shows none, whatever the recycled view
+	// had. messageType and changeLocation must be non-null, or equals throws
 	// NullPointerException.
+	holder.imageView.setBackgroundResource(0);
 	if(info.messageType.equals("MCMS")){
 		holder.imageView.setBackgroundResource(R.drawable.cmsrp);
 	}

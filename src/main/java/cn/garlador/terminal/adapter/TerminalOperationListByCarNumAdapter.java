@@ -23,12 +23,11 @@ import java.util.List;
 public class TerminalOperationListByCarNumAdapter extends BaseAdapter {
 
 	/**
-	 * These fields are static, so each constructor or notifyDataView call replaces them for every
-	 * instance.
+	 * Each adapter keeps its own rows, so one list never shows another's.
 	 */
-	private static LayoutInflater inflater;
-	private static Context context;
-	private static List<GetCmsListResponce.CmsList> infos;
+	private LayoutInflater inflater;
+	private Context context;
+	private List<GetCmsListResponce.CmsList> infos;
 	private String spCode = "";
 
 	private boolean showLoc = false;
@@ -44,13 +43,13 @@ public class TerminalOperationListByCarNumAdapter extends BaseAdapter {
 	public TerminalOperationListByCarNumAdapter(Context context,
 			List<GetCmsListResponce.CmsList> infos) {
 		super();
-		TerminalOperationListByCarNumAdapter.context = context;
-		TerminalOperationListByCarNumAdapter.inflater = LayoutInflater
+		this.context = context;
+		this.inflater = LayoutInflater
 				.from(context);
 		if (infos == null) {
-			TerminalOperationListByCarNumAdapter.infos = new ArrayList<GetCmsListResponce.CmsList>();
+			this.infos = new ArrayList<GetCmsListResponce.CmsList>();
 		} else {
-			TerminalOperationListByCarNumAdapter.infos = infos;
+			this.infos = infos;
 		}
 	}
 
@@ -61,13 +60,13 @@ public class TerminalOperationListByCarNumAdapter extends BaseAdapter {
 			List<GetCmsListResponce.CmsList> infos,
 			MyButtonClickListener myButtonClickListener) {
 		super();
-		TerminalOperationListByCarNumAdapter.context = context;
-		TerminalOperationListByCarNumAdapter.inflater = LayoutInflater
+		this.context = context;
+		this.inflater = LayoutInflater
 				.from(context);
 		if (infos == null) {
-			TerminalOperationListByCarNumAdapter.infos = new ArrayList<GetCmsListResponce.CmsList>();
+			this.infos = new ArrayList<GetCmsListResponce.CmsList>();
 		} else {
-			TerminalOperationListByCarNumAdapter.infos = infos;
+			this.infos = infos;
 		}
 		this.mMyButtonClickListener = myButtonClickListener;
 	}
@@ -105,9 +104,9 @@ public class TerminalOperationListByCarNumAdapter extends BaseAdapter {
 	 */
 	public void notifyDataView(List<GetCmsListResponce.CmsList> infos) {
 		if (infos == null) {
-			TerminalOperationListByCarNumAdapter.infos = new ArrayList<GetCmsListResponce.CmsList>();
+			this.infos = new ArrayList<GetCmsListResponce.CmsList>();
 		} else {
-			TerminalOperationListByCarNumAdapter.infos = infos;
+			this.infos = infos;
 		}
 
 		this.notifyDataSetChanged();
@@ -223,12 +222,14 @@ public class TerminalOperationListByCarNumAdapter extends BaseAdapter {
 			holder.btn_daowei.setVisibility(View.GONE);
 		}
 
-		// An empty style leaves the background as the recycled row had it. Any other value goes to
+		// An empty style clears the background a recycled row had. Any other value goes to
 		// Color.parseColor, which throws IllegalArgumentException for text it cannot parse, e.g.
 		// "#FF0000" parses.
 		if (!"".equals(info.rtgcBgStyle)) {
 			holder.ly_rtgc.setBackgroundColor(Color
 					.parseColor(info.rtgcBgStyle));
+		} else {
+			holder.ly_rtgc.setBackgroundResource(0);
 		}
 
 		// A new listener is set on every bind, capturing this call's final position. Clicks do
