@@ -202,6 +202,18 @@ public class ReceiptTest extends AppTest {
     }
 
     @Test
+    public void e2_recycledContainerRowDropsTheEarlierHoldTag() {
+        serve("e2");
+        signIn("V3.0");
+        QrCodeToOutGateActivity screen = Robolectric.buildActivity(QrCodeToOutGateActivity.class).setup().get();
+        ListView rows = rowsOf(screen, R.id.qrcode_listview);
+        View held = rows.getAdapter().getView(0, null, rows);
+        assertEquals("有签批", ((TextView) held.findViewById(R.id.tv_y3_tag)).getText().toString());
+        View recycled = rows.getAdapter().getView(1, held, rows);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.tv_y3_tag)).getText().toString());
+    }
+
+    @Test
     public void e3_receiptHistoryForAPickedDateKeepsItsOwnRows() {
         serve("e3", "e1");
         signIn("V3.0");

@@ -16,22 +16,21 @@ import java.util.List;
 
 public class EtrOperationListAdapter extends BaseAdapter {
     /**
-     * infos, context and inflater are static, so every new adapter replaces them for all
-     * instances.
+     * infos, context and inflater belong to each adapter, so a new one leaves the others' rows.
      */
-    private static List<GetEtrOperationListResponce.EtrOperationMsg> infos;
+    private List<GetEtrOperationListResponce.EtrOperationMsg> infos;
     private String spCode = "";
-    private static Context context = null;
-    private static LayoutInflater inflater;
+    private Context context = null;
+    private LayoutInflater inflater;
 
     public EtrOperationListAdapter(Context context, List<GetEtrOperationListResponce.EtrOperationMsg> msgs) {
-        EtrOperationListAdapter.context = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
         // A null list becomes empty, so getCount returns 0 instead of throwing.
         if (msgs == null) {
             infos = new ArrayList<GetEtrOperationListResponce.EtrOperationMsg>();
         } else {
-            EtrOperationListAdapter.infos = msgs;
+            this.infos = msgs;
         }
     }
 
@@ -40,9 +39,9 @@ public class EtrOperationListAdapter extends BaseAdapter {
      */
     public void notifyDataView(List<GetEtrOperationListResponce.EtrOperationMsg> msgs) {
         if (msgs == null) {
-            EtrOperationListAdapter.infos = new ArrayList<GetEtrOperationListResponce.EtrOperationMsg>();
+            this.infos = new ArrayList<GetEtrOperationListResponce.EtrOperationMsg>();
         } else {
-            EtrOperationListAdapter.infos = msgs;
+            this.infos = msgs;
         }
         notifyDataSetChanged();
     }

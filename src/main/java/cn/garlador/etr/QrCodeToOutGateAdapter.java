@@ -92,9 +92,10 @@ public class QrCodeToOutGateAdapter extends BaseAdapter {
         holder.cntrId.setText(etrQrCodeList.cntrId);
         //Y3标签展示
         if (etrQrCodeList.holdTag != null) {
-            // The tag text is set only when holdTag is non-null. Otherwise y3Tag keeps whatever
-            // text the row already had.
+            // A null holdTag clears the text a recycled row had.
             holder.y3Tag.setText(etrQrCodeList.holdTag);
+        } else {
+            holder.y3Tag.setText("");
         }
         return view;
     }
