@@ -33,7 +33,7 @@ public class EtrOperationHistoryListActivity extends DActivity implements View.O
     private Button queryBtn;
     private ListView hisListView;
     private TextView msgTv;
-    private EtrOperationHisListAdapter hisAdapter;
+    private EtrOperationListAdapter hisAdapter;
     private List<GetEtrOperationListResponce.EtrOperationMsg> hisList = new ArrayList<>();
     private PopDialog mDialog;
 
@@ -109,7 +109,7 @@ public class EtrOperationHistoryListActivity extends DActivity implements View.O
                         msgTv.setVisibility(View.GONE);
                         hisListView.setVisibility(View.VISIBLE);
                         hisList = res.etrInfoList == null ? new ArrayList<GetEtrOperationListResponce.EtrOperationMsg>() : res.etrInfoList;
-                        hisAdapter = new EtrOperationHisListAdapter(getActivity(), hisList);
+                        hisAdapter = new EtrOperationListAdapter(getActivity(), hisList);
                         hisListView.setAdapter(hisAdapter);
                     }
                 }
