@@ -6,8 +6,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -136,6 +138,17 @@ public abstract class AppTest {
 
     protected static void pickSlot(Activity activity, int fieldId, int row) {
         openPicker(activity, fieldId).performItemClick(null, row, row);
+    }
+
+    /** Whether a progress bar below this view shows (its veil, the bar's parent, is visible). */
+    protected static boolean progressShown(View root) {
+        if (root instanceof ProgressBar) return ((View) root.getParent()).getVisibility() == View.VISIBLE;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (progressShown(((ViewGroup) root).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     /** Plays the slide-verification page's part: its answer reaches the app through the page's JS interface. */

@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.ProgressBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,16 +68,6 @@ public class LoginTest extends AppTest {
     }
 
     /** Whether the screen's progress bar shows (its veil, the bar's parent, is visible). */
-    private static boolean spinning(View root) {
-        if (root instanceof ProgressBar) return ((View) root.getParent()).getVisibility() == View.VISIBLE;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (spinning(((ViewGroup) root).getChildAt(i))) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void l1_loginWithChosenPlateOpensTheHomeOfItsVersion() {
         serve("l1_login");
@@ -286,7 +274,7 @@ public class LoginTest extends AppTest {
         signIn("V3.0");
         YtSettingActivity settings = Robolectric.buildActivity(YtSettingActivity.class).setup().get();
         click(settings, R.id.setting_logout);
-        waitUntil(() -> server.requests("logout.action").size() == 1 && !spinning(settings.getWindow().getDecorView()));
+        waitUntil(() -> server.requests("logout.action").size() == 1 && !progressShown(settings.getWindow().getDecorView()));
         assertFalse(settings.isFinishing());
 
         // Declining a forced update, from either home.
@@ -303,7 +291,7 @@ public class LoginTest extends AppTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.no_btn) != null);
         serve("missing");
         ShadowDialog.getLatestDialog().findViewById(R.id.no_btn).performClick();
-        waitUntil(() -> server.requests("logout.action").size() == 1 && !spinning(home.getWindow().getDecorView()));
+        waitUntil(() -> server.requests("logout.action").size() == 1 && !progressShown(home.getWindow().getDecorView()));
         assertEquals(YTLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(home.isFinishing());
     }

@@ -3,10 +3,8 @@ package cn.garlador;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -37,17 +35,6 @@ public class PiifOldTest extends AppTest {
     private static PiifDialog existingDeclarationDialog() {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PiifDialog);
         return (PiifDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Plays the slide verification page's part: it hands the app the result of a passed slide. */
-    static boolean progressShown(View root) {
-        if (root instanceof ProgressBar) return ((View) root.getParent()).getVisibility() == View.VISIBLE;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (progressShown(((ViewGroup) root).getChildAt(i))) return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -227,7 +227,7 @@ public class TerminalTest extends AppTest {
         serve("none");
         signIn("V3.0").refershTimeNum = "10";
         TerminalOperationListByCarNumActivity screen = Robolectric.buildActivity(TerminalOperationListByCarNumActivity.class).setup().get();
-        waitUntil(() -> !PiifOldTest.progressShown(screen.getWindow().getDecorView()));
+        waitUntil(() -> !progressShown(screen.getWindow().getDecorView()));
         click(screen, R.id.bt_check);
 
         serve("o2");
