@@ -75,16 +75,16 @@ public class MyReceiver extends BroadcastReceiver {
 
 				{
 					if (isActivityForeground(context, "cn.garlador.terminal.ProblemTractorActivity")) {
-						Intent idle = new Intent(context, ProblemTractorActivity.class);
+						Intent relaunch = new Intent(context, ProblemTractorActivity.class);
 						// NEW_TASK is required because the receiver's context is not an Activity.
 						// CLEAR_TOP drops anything stacked above an existing instance of the
 						// target.
-						idle.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-						context.startActivity(idle);
+						relaunch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+						context.startActivity(relaunch);
 					} else if (isActivityForeground(context, "cn.garlador.terminal.TerminalOperationListActivity")) {
-						Intent intent3 = new Intent(context, TerminalOperationListActivity.class);
-						intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-						context.startActivity(intent3);
+						Intent relaunch = new Intent(context, TerminalOperationListActivity.class);
+						relaunch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+						context.startActivity(relaunch);
 					}
 
 				}
@@ -95,9 +95,9 @@ public class MyReceiver extends BroadcastReceiver {
 					AppUtils.play(context, R.raw.b);
 					if (isActivityForeground(context, "cn.garlador.terminal.TerminalOperationListByCarNumActivity")) {
 
-						Intent idle = new Intent(context, TerminalOperationListByCarNumActivity.class);
-						idle.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-						context.startActivity(idle);
+						Intent relaunch = new Intent(context, TerminalOperationListByCarNumActivity.class);
+						relaunch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+						context.startActivity(relaunch);
 					}
 
 					Log.e("RTGC-B","RTGC-B");
@@ -107,9 +107,9 @@ public class MyReceiver extends BroadcastReceiver {
 					AppUtils.play(context, R.raw.c);
 					if (isActivityForeground(context, "cn.garlador.terminal.TerminalOperationListByCarNumActivity")) {
 
-						Intent idle = new Intent(context, TerminalOperationListByCarNumActivity.class);
-						idle.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-						context.startActivity(idle);
+						Intent relaunch = new Intent(context, TerminalOperationListByCarNumActivity.class);
+						relaunch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+						context.startActivity(relaunch);
 					}
 					
 					Log.e("RTGC-C","RTGC-C");
@@ -118,9 +118,9 @@ public class MyReceiver extends BroadcastReceiver {
 				if("RTGC-ARR".equals(pageMsg)){
 					if (isActivityForeground(context, "cn.garlador.terminal.TerminalOperationListByCarNumActivity")) {
 
-						Intent idle = new Intent(context, TerminalOperationListByCarNumActivity.class);
-						idle.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-						context.startActivity(idle);
+						Intent relaunch = new Intent(context, TerminalOperationListByCarNumActivity.class);
+						relaunch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+						context.startActivity(relaunch);
 					}
 					
 					Log.e("RTGC-ARR","RTGC-ARR");
@@ -131,17 +131,17 @@ public class MyReceiver extends BroadcastReceiver {
 				if("MCMS".equals(pageMsg)||"CMS".equals(pageMsg)){
 					if (isActivityForeground(context, "cn.garlador.terminal.TerminalOperationListActivity")) {
 
-						Intent intent3 = new Intent(context, TerminalOperationListActivity.class);
-						intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-						context.startActivity(intent3);
+						Intent relaunch = new Intent(context, TerminalOperationListActivity.class);
+						relaunch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+						context.startActivity(relaunch);
 					} 
 				}
 				if("CMS".equals(pageMsg)){
 					if (isActivityForeground(context, "cn.garlador.terminal.TerminalOperationListByCarNumActivity")) {
 
-						Intent intent3 = new Intent(context, TerminalOperationListByCarNumActivity.class);
-						intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-						context.startActivity(intent3);
+						Intent relaunch = new Intent(context, TerminalOperationListByCarNumActivity.class);
+						relaunch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+						context.startActivity(relaunch);
 					} 
 				}
 			} catch (JSONException e) {
