@@ -175,7 +175,7 @@ public class YTLoginActivity extends DActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 pw = new PopupWindow(colorView, LayoutParams.MATCH_PARENT,
-                        (int) (screen_height * 3 / 11));
+                        screen_height * 3 / 11);
                 pw.setBackgroundDrawable(new BitmapDrawable());
                 pw.setOutsideTouchable(true);
                 pw.setFocusable(true);
@@ -190,7 +190,7 @@ public class YTLoginActivity extends DActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 pw = new PopupWindow(provinceView, LayoutParams.MATCH_PARENT,
-                        (int) (screen_height * 3 / 11));
+                        screen_height * 3 / 11);
                 pw.setBackgroundDrawable(new BitmapDrawable());
                 pw.setOutsideTouchable(true);
                 pw.setFocusable(true);
@@ -500,7 +500,7 @@ public class YTLoginActivity extends DActivity implements View.OnClickListener {
             }
 
 	        System.out.println("grantResults[0]"+grantResults[0]+grantResults[1]+grantResults[2]);
-	        if(grantResults[2]==0) {
+	        if(grantResults[2]==PackageManager.PERMISSION_GRANTED) {
 		        TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			        return;
@@ -508,7 +508,7 @@ public class YTLoginActivity extends DActivity implements View.OnClickListener {
 		        device_id = tm.getDeviceId();
 	        }
 
-	        if(grantResults[0]==0&&grantResults[1]==0)
+	        if(grantResults[0]==PackageManager.PERMISSION_GRANTED&&grantResults[1]==PackageManager.PERMISSION_GRANTED)
 	        {
 		        gpsFlag = "Y";
 	        }
