@@ -140,7 +140,7 @@ public class DApplication extends BaseApplication {
      */
     private String currentProcessName(){
         int myPid = android.os.Process.myPid();
-        ActivityManager activityManager = (ActivityManager)this.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)this.getSystemService(ACTIVITY_SERVICE);
         String packageName = "";
         List<RunningAppProcessInfo> processInfos;
         if((processInfos = activityManager.getRunningAppProcesses()) != null) {
