@@ -144,7 +144,7 @@ public class YtHomeActivity extends BaseActivity implements OnClickListener {
 					// The dialog is built once and reused, so later checks only show or dismiss
 					// the same instance.
 					if (permissionGuideDialog == null) {
-						permissionGuideDialog = new PermissionGuideDialog(mContext, 1, null, dialog -> {
+						permissionGuideDialog = new PermissionGuideDialog(mContext, PermissionGuideDialog.TYPE_WHITE_LIST, null, dialog -> {
 							BatteryOptimizationsGuideActivity.startForResult(YtHomeActivity.this, 0);
 							dialog.dismiss();
 							return null;
@@ -177,12 +177,12 @@ public class YtHomeActivity extends BaseActivity implements OnClickListener {
 		navigationBar.setRightIcon(null, null, this.getResources().getDrawable(R.drawable.home_page_right_setting),
 				null);
 		bottom_notice_content_tv = (TextView) findViewById(R.id.notice_content_tv_tv);
-		fl_appointment = (View) findViewById(R.id.fl_appointment);
-		fl_pay_info = (View) findViewById(R.id.fl_pay_info);
-		fl_history = (View) findViewById(R.id.fl_history);
-		fl_box = (View) findViewById(R.id.fl_box);
-		fl_receipt = (View) findViewById(R.id.fl_receipt);
-		fl_examine = (View) findViewById(R.id.fl_examine);
+		fl_appointment = findViewById(R.id.fl_appointment);
+		fl_pay_info = findViewById(R.id.fl_pay_info);
+		fl_history = findViewById(R.id.fl_history);
+		fl_box = findViewById(R.id.fl_box);
+		fl_receipt = findViewById(R.id.fl_receipt);
+		fl_examine = findViewById(R.id.fl_examine);
 		fl_car_info = findViewById(R.id.fl_car_info);
 		sharedPreferences = this.getSharedPreferences("NOTICE", MODE_PRIVATE);
 		editor = sharedPreferences.edit();
@@ -522,10 +522,10 @@ public class YtHomeActivity extends BaseActivity implements OnClickListener {
 
 						@Override
 						public void onWebUpdataClick() {
-							Intent intt = new Intent();
-							intt.setAction("android.intent.action.VIEW");
-							intt.setData(Uri.parse(UrlMgr.updataURL));
-							startActivity(intt);
+							Intent intent = new Intent();
+							intent.setAction(Intent.ACTION_VIEW);
+							intent.setData(Uri.parse(UrlMgr.updataURL));
+							startActivity(intent);
 						}
 					}).show();
 				} else {

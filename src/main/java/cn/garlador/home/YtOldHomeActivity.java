@@ -97,12 +97,12 @@ public class YtOldHomeActivity extends BaseActivity implements OnClickListener {
         navigationBar.setRightIcon(null, null, getResources().getDrawable(R.drawable.home_page_right_setting), null);
 
         bottom_notice_content_tv = (TextView) findViewById(R.id.notice_content_tv_tv);
-        take_box_apply_iv = (View) findViewById(R.id.main_take_box_iv);
-        apply_query_iv = (View) findViewById(R.id.main_apply_query_iv);
-        apply_modify_iv = (View) findViewById(R.id.main_apply_check_iv);
-        place_query_iv = (View) findViewById(R.id.main_jiaoji_iv);
-        back_box_apply_iv = (View) findViewById(R.id.main_back_box_iv);
-        add_back_info_iv = (View) findViewById(R.id.main_buluhuanchong_iv);
+        take_box_apply_iv = findViewById(R.id.main_take_box_iv);
+        apply_query_iv = findViewById(R.id.main_apply_query_iv);
+        apply_modify_iv = findViewById(R.id.main_apply_check_iv);
+        place_query_iv = findViewById(R.id.main_jiaoji_iv);
+        back_box_apply_iv = findViewById(R.id.main_back_box_iv);
+        add_back_info_iv = findViewById(R.id.main_buluhuanchong_iv);
         // The "NOTICE" preferences hold the last push alert under "NoticeM".
         sharedPreferences = getSharedPreferences("NOTICE", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
@@ -127,7 +127,7 @@ public class YtOldHomeActivity extends BaseActivity implements OnClickListener {
         navigationBar.rightBtn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pushActivity(YtSettingActivity.class, false);
             }
         });
@@ -160,10 +160,10 @@ public class YtOldHomeActivity extends BaseActivity implements OnClickListener {
             ishasJpush = true;
             // This is null when the extras lack the alert key. Storing null removes "NoticeM" from
             // the preferences.
-            String string = extras.getString("cn.jpush.android.ALERT");
-            editor.putString("NoticeM", string);
+            String alertString = extras.getString("cn.jpush.android.ALERT");
+            editor.putString("NoticeM", alertString);
             editor.commit();
-            bottom_notice_content_tv.setText(string);
+            bottom_notice_content_tv.setText(alertString);
         } else {
 
             bottom_notice_content_tv.setText(sharedPreferences.getString("NoticeM", null));
@@ -255,11 +255,11 @@ public class YtOldHomeActivity extends BaseActivity implements OnClickListener {
         async(new IBasicAsyncTask() {
 
             @Override
-            public void callback(Object respose) {
-                if (respose == null) {
+            public void callback(Object result) {
+                if (result == null) {
                     return;
                 }
-                GetDeclGrxfForUpdateResponse response = (GetDeclGrxfForUpdateResponse) respose;
+                GetDeclGrxfForUpdateResponse response = (GetDeclGrxfForUpdateResponse) result;
                 // A result other than "S" shows the server message and leaves the badge as it was.
                 if (response.result.equals("S")) {
                     int size = response.declGrxfForUpdateList.size();
@@ -313,9 +313,9 @@ public class YtOldHomeActivity extends BaseActivity implements OnClickListener {
             private boolean _firstCall = true;
 
             @Override
-            public void callback(Object respose) {
+            public void callback(Object result) {
 
-                if (respose == null) {
+                if (result == null) {
                     hiddenProgressBar();
 
                     return;
@@ -325,7 +325,7 @@ public class YtOldHomeActivity extends BaseActivity implements OnClickListener {
                 // response is read.
                 hiddenProgressBar();
 
-                GetVersionResponse response = (GetVersionResponse) respose;
+                GetVersionResponse response = (GetVersionResponse) result;
 
                 if (response.result.equals("S")) {
 
@@ -444,16 +444,16 @@ public class YtOldHomeActivity extends BaseActivity implements OnClickListener {
             private boolean _firstCall = true;
 
             @Override
-            public void callback(final Object respose) {
+            public void callback(final Object result) {
 
                 // Without a reply the user still leaves for the login screen, as declining asks.
-                if (respose == null) {
+                if (result == null) {
                     hiddenProgressBar();
                     pushActivity(YTLoginActivity.class, true);
                     return;
                 }
 
-                LogoutResponse response = (LogoutResponse) respose;
+                LogoutResponse response = (LogoutResponse) result;
 
                 // The response content is not checked. Any non-null reply leads to the login
                 // screen.
