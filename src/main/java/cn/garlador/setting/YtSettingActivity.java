@@ -59,13 +59,13 @@ public class YtSettingActivity extends DActivity implements
 		navigationBar.setTitle("设置");
 		navigationBar.setTextLeftButton("");
 		navigationBar.setRightIcon(null, null, null, null);
-		my_account_tv = (View) findViewById(R.id.setting_my_login_num);
-		reset_psd_tv = (View) findViewById(R.id.setting_reset_psd);
-		function_tv = (View) findViewById(R.id.setting_function_issure);
-		help_center_tv = (View) findViewById(R.id.setting_help_center);
-		suggest_back_tv = (View) findViewById(R.id.setting_suggest_back);
-		check_new_version_tv = (View) findViewById(R.id.setting_check_new_version);
-		logout_tv = (View) findViewById(R.id.setting_logout);
+		my_account_tv = findViewById(R.id.setting_my_login_num);
+		reset_psd_tv = findViewById(R.id.setting_reset_psd);
+		function_tv = findViewById(R.id.setting_function_issure);
+		help_center_tv = findViewById(R.id.setting_help_center);
+		suggest_back_tv = findViewById(R.id.setting_suggest_back);
+		check_new_version_tv = findViewById(R.id.setting_check_new_version);
+		logout_tv = findViewById(R.id.setting_logout);
 
 	}
 
@@ -153,13 +153,13 @@ public class YtSettingActivity extends DActivity implements
 			boolean first = true;
 			String the_latest_version;
 			@Override
-			public void callback(Object paramObject) {
-				if (paramObject == null) {
+			public void callback(Object result) {
+				if (result == null) {
 					hiddenProgressBar();
 					return;
 				}
 				hiddenProgressBar();
-				GetVersionResponse response = (GetVersionResponse) paramObject;
+				GetVersionResponse response = (GetVersionResponse) result;
 				// spec is kept in a field because the positive button reads it later, when the
 				// download starts.
 				spec=response.updateUrl;
@@ -221,11 +221,10 @@ public class YtSettingActivity extends DActivity implements
 										// Opens UrlMgr.updataURL with ACTION_VIEW, so the platform
 										// picks a handler such as a browser. No download happens
 										// in this app.
-										Intent _Intent = new Intent();
-										_Intent.setAction(Intent.ACTION_VIEW);
-										Uri _Uri = Uri.parse(UrlMgr.updataURL);
-										_Intent.setData(_Uri);
-										startActivity(_Intent);
+										Intent intent = new Intent();
+										intent.setAction(Intent.ACTION_VIEW);
+										intent.setData(Uri.parse(UrlMgr.updataURL));
+										startActivity(intent);
 									}
 
 								}).show();
@@ -288,15 +287,15 @@ public class YtSettingActivity extends DActivity implements
 			boolean first = true;
 
 			@Override
-			public void callback(Object paramObject) {
-				if (paramObject == null) {
+			public void callback(Object result) {
+				if (result == null) {
 					hiddenProgressBar();
 					return;
 				}
 
 				// The response fields are never read. Any non-null reply moves to the login screen
 				// and clears islogin.
-				LogoutResponse response = (LogoutResponse) paramObject;
+				LogoutResponse response = (LogoutResponse) result;
 				hiddenProgressBar();
 				pushActivity(YTLoginActivity.class, true);
 				LoginModel.getInstance().islogin=false;

@@ -33,7 +33,7 @@ public class YtSuggestFeedBackActivity extends DActivity {
 
 		navigationBar.setTitle("意见反馈");
 		navigationBar.setTextRightButton("提交");
-		delete_iv = (View) findViewById(R.id.delete_content);
+		delete_iv = findViewById(R.id.delete_content);
 		content_input_et = (EditText) findViewById(R.id.suggest_content_box);
 		// The phone number is read from the "DRIVER_PHONE" preferences file under the key
 		// "driver_phone".
@@ -83,14 +83,14 @@ public class YtSuggestFeedBackActivity extends DActivity {
 		displayProgressBar();
 		async(new IBasicAsyncTask() {
 			@Override
-			public void callback(Object paramObject) {
+			public void callback(Object result) {
 				// The progress bar is hidden before the null check, so a failed call still clears
 				// it.
 				hiddenProgressBar();
-				if (paramObject == null) {
+				if (result == null) {
 					return;
 				}
-				SaveFeedBackInfoResponse response = (SaveFeedBackInfoResponse) paramObject;
+				SaveFeedBackInfoResponse response = (SaveFeedBackInfoResponse) result;
 				toast(response.message);
 				// On success, this screen is replaced by the settings screen. On other results, a
 				// TIME_OUT code also starts auto login.

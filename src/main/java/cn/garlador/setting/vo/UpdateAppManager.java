@@ -47,9 +47,9 @@ public class UpdateAppManager {
 	private final static int UPDARE_TOKEN = 0x29;
 	private final static int INSTALL_TOKEN = 0x31;
 	private String spec;
-	public UpdateAppManager(Context context,String spec2) {
+	public UpdateAppManager(Context context,String spec) {
 		this.context = context;
-		this.spec=spec2;
+		this.spec=spec;
 	}
 
 	/**
