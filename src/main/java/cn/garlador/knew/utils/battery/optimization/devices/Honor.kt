@@ -16,11 +16,11 @@ internal class Honor : BaseDevice(BrandUtil.Brand.BRAND_HONOR) {
         val powerSaving = createIntent().apply {
             setAction(HUAWEI_ACTION_POWERSAVING)
         }
-        val powerSaving2 = createIntent().apply {
+        val highPowerApps = createIntent().apply {
             component = ComponentName("com.android.settings",
                 "com.android.settings.Settings\$HighPowerApplicationsActivity")
         }
-        return listOf(powerSaving, powerSaving2)
+        return listOf(powerSaving, highPowerApps)
     }
 
     companion object {

@@ -11,7 +11,7 @@ internal class Xiaomi : BaseDevice(BrandUtil.Brand.BRAND_XIAOMI) {
     override fun listBatteryOptimizationIntent(context: Context): List<Intent> {
         // Both entries carry this app's package name and label under the same extra keys. The
         // action form is tried before the explicit powerkeeper component.
-        val list = listOf(
+        return listOf(
             // 隐藏应用
             createIntent(MIUI_ACTION_POWER_SAVE).apply {
                 putExtra(MIUI_ACTION_POWER_SAVE_EXTRA_NAME, context.packageName)
@@ -25,7 +25,6 @@ internal class Xiaomi : BaseDevice(BrandUtil.Brand.BRAND_XIAOMI) {
                 putExtra(MIUI_ACTION_POWER_SAVE_EXTRA_LABEL, getApplicationName(context))
             }
         )
-        return list
     }
 
     companion object {

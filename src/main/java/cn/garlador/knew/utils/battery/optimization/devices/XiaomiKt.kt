@@ -12,12 +12,11 @@ import android.util.Log
  * logged and yields "Unknown".
  */
 fun getApplicationName(context: Context): String {
-    val applicationContext = context
-    val packageManager = applicationContext.packageManager
+    val packageManager = context.packageManager
     var applicationInfo: ApplicationInfo? = null
     try {
         applicationInfo =
-            packageManager.getApplicationInfo(applicationContext.applicationInfo.packageName, 0)
+            packageManager.getApplicationInfo(context.applicationInfo.packageName, 0)
     } catch (e: PackageManager.NameNotFoundException) {
         Log.e("getApplicationName", e.message)
     }
