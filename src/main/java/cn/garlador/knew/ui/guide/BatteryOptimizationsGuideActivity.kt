@@ -31,7 +31,7 @@ class BatteryOptimizationsGuideActivity : KBaseActivity() {
         super.onViewReady()
         DActivity.navigationBar.setTitle("引导说明")
         DActivity.navigationBar.leftBtn.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 doOnBatteryOptimizationsSetCancel()
             }
         })

@@ -71,20 +71,20 @@ class NotificationDetailActivity : KBaseActivity() {
         findViewById<WebView>(R.id.web).setWebViewClient(object : WebViewClient() {
             // Both overloads send the link to JumpProtocolHelper. Returning true means it handled
             // the link and the WebView does not navigate.
-            override fun shouldOverrideUrlLoading(p0: WebView?, p1: String?): Boolean {
-                if (JumpProtocolHelper.jump(mContext, p1)) {
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                if (JumpProtocolHelper.jump(mContext, url)) {
                     return true
                 }
-                return super.shouldOverrideUrlLoading(p0, p1)
+                return super.shouldOverrideUrlLoading(view, url)
             }
 
-            override fun shouldOverrideUrlLoading(p0: WebView?, p1: WebResourceRequest?): Boolean {
+            override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 // With a null request this becomes the string "null", because toString on a null
                 // receiver yields that text.
-                if (JumpProtocolHelper.jump(mContext, p1?.url.toString())) {
+                if (JumpProtocolHelper.jump(mContext, request?.url.toString())) {
                     return true
                 }
-                return super.shouldOverrideUrlLoading(p0, p1)
+                return super.shouldOverrideUrlLoading(view, request)
             }
         })
 

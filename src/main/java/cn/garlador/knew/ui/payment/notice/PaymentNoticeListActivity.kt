@@ -59,8 +59,7 @@ class PaymentNoticeListActivity : KBaseActivity() {
     }
 
     private fun listData(isLoadMore: Boolean) {
-        val listDataService = PaymentNoticeListService()
-        listDataService.async(this,request = PaymentNoticeListRequest(),
+        PaymentNoticeListService().async(this,request = PaymentNoticeListRequest(),
             callback = object : KSimpleAsyncTask<PaymentNoticeListResponse>(mContext) {
                 override fun onSuccess(response: PaymentNoticeListResponse) {
                     // Each response replaces the whole list with adviceList.

@@ -53,7 +53,7 @@ class PaymentNoticeQueryActivity : KBaseActivity() {
      */
     private val datePickerDialog: PopDialog by lazy {
         PopDialog(this).apply {
-            setViewByFlag(2)
+            setViewByFlag(PopDialog.FLAG_DATE_PICKER)
             setOnChoiceCheckedListener(object : PopDialog.OnChoiceCheckedListener {
                 override fun onDateSelected(year: Int, month: Int, day: Int, flag: Int) {
                     // Replaces the displayed date in the same year-month-day form, and that text
