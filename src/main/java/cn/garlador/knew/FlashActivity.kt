@@ -54,8 +54,7 @@ class FlashActivity : KBaseActivity() {
                 } else {
                     tv_skip.visibility = View.GONE
                 }
-                val adapter = vp.adapter
-                if (position == adapter.count - 1) {
+                if (position == vp.adapter.count - 1) {
                     btn_login.visibility = View.VISIBLE
                 } else {
                     btn_login.visibility = View.GONE

@@ -45,11 +45,10 @@ class PermissionGuideDialog @JvmOverloads constructor(context: Context, private 
         val dm = DisplayMetrics()
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         windowManager.defaultDisplay.getMetrics(dm)
-        val mScreenWidth = dm.widthPixels
         mScreenHeight = dm.heightPixels
         // Integer math: a 1080 px wide screen gives an 864 px wide dialog. The image ratio math
         // uses windowWidth.
-        windowWidth=mScreenWidth*4/5
+        windowWidth=dm.widthPixels*4/5
         val attributes = window?.attributes
         attributes?.width = windowWidth
         attributes?.height = WindowManager.LayoutParams.WRAP_CONTENT
