@@ -139,11 +139,11 @@ public class TerminalOperationListActivity extends DActivity  implements View.On
 				private boolean first = true;
 
 				@Override
-				public void callback(Object response0) {
+				public void callback(Object result) {
 					// 完成
-					if (response0 == null)
+					if (result == null)
 						return;
-					LoginResponse response = (LoginResponse) response0;
+					LoginResponse response = (LoginResponse) result;
 					userRole = response.userRole;
 					if (response.result.equals("S")) {
 						hiddenProgressBar();
@@ -191,15 +191,15 @@ public class TerminalOperationListActivity extends DActivity  implements View.On
 			private boolean first = true;
 
 			@Override
-			public void callback(Object response0) {
+			public void callback(Object result) {
 				// 完成
 				hiddenProgressBar();
 
-				if (response0 == null) {
+				if (result == null) {
 					toast("系统繁忙，请稍后再试！");
 					return;
 				}
-				GetTerminalOperationListResponse response = (GetTerminalOperationListResponse) response0;
+				GetTerminalOperationListResponse response = (GetTerminalOperationListResponse) result;
 				updateTime = response.updateTime;
 				// This runs only until the user first refreshes by hand. After that, the countdown
 				// handler sets the button text.
