@@ -276,11 +276,11 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
                         notiPremission = request.notiPermissionState;
                     }
                     // 获取定位权限：hasLoc:0; noLoc:1; noturn:2
-                    int hasLocation1 = AppUtils.checkOp(getActivity(), 2, "android:fine_location");
-                    int hasFineLocation1 = AppUtils.checkOp(getActivity(), 1, "android:fine_location");
+                    int hasLocation = AppUtils.checkOp(getActivity(), 2, "android:fine_location");
+                    int hasFineLocation = AppUtils.checkOp(getActivity(), 1, "android:fine_location");
                     // Using the codes above, only 1 counts as missing permission; 2 is sent as
                     // "Y".
-                    if (1 == hasLocation1 || 1 == hasFineLocation1) {
+                    if (1 == hasLocation || 1 == hasFineLocation) {
                         request.locPermissionState = "N";
                         locPremission = request.locPermissionState;
                     } else {
@@ -510,9 +510,9 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
                     notiPremission = "Y";
                 }
                 // 获取定位权限：hasLoc:0; noLoc:1; noturn:2
-                int hasLocation1 = AppUtils.checkOp(getActivity(), 2, "android:fine_location");
-                int hasFineLocation1 = AppUtils.checkOp(getActivity(), 1, "android:fine_location");
-                if (1 == hasLocation1 || 1 == hasFineLocation1) {
+                int hasLocation = AppUtils.checkOp(getActivity(), 2, "android:fine_location");
+                int hasFineLocation = AppUtils.checkOp(getActivity(), 1, "android:fine_location");
+                if (1 == hasLocation || 1 == hasFineLocation) {
                     locPremission = "N";
                 } else {
                     locPremission = "Y";
