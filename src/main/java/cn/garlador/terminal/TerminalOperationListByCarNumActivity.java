@@ -371,7 +371,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
 
         if (!ignoreGPSCheck && !LocationHelper.isGPSEnable(this)) {
             // 2: GPS 未开启
-            permissionGuideDialog = new PermissionGuideDialog(this, 2, dialog -> {
+            permissionGuideDialog = new PermissionGuideDialog(this, PermissionGuideDialog.TYPE_LOCATION_GPS, dialog -> {
                 if (forceCheckSwitch) {
                     pushActivity(TerminalOperationListActivity.class, true);
                 } else {
@@ -392,7 +392,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
             return true;
         } else if (!ignoreBatteryCheck && !BatteryUtil.isIgnoringBatteryOptimizations(this)) {
             // 1: 未忽略电池优化
-            permissionGuideDialog = new PermissionGuideDialog(this, 1, dialog -> {
+            permissionGuideDialog = new PermissionGuideDialog(this, PermissionGuideDialog.TYPE_WHITE_LIST, dialog -> {
                 if (forceCheckSwitch) {
                     pushActivity(TerminalOperationListActivity.class, true);
                 } else {
@@ -438,7 +438,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
         if (BATTERY_OPTIMIZATIONS_GUIDE_REQUEST_CODE == requestCode) {
             // Result code 0 is RESULT_CANCELED; with forceCheckSwitch, leaving the battery guide
             // that way sends the user to the operation list.
-            if (forceCheckSwitch && resultCode == 0) {
+            if (forceCheckSwitch && resultCode == RESULT_CANCELED) {
                 pushActivity(TerminalOperationListActivity.class, true);
             }
         }
