@@ -183,7 +183,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
                 // Once the user has tapped refresh, the countdown owns the button text and is not
                 // overwritten here.
                 if (!isTimeFirst) {
-                    navigationBar.rightBtn.setText("" + "刷新 " + updateTime);
+                    navigationBar.rightBtn.setText("刷新 " + updateTime);
                     navigationBar.setTextRightButtonSize(14);
                 }
                 if (response.msgTag.isEmpty() && response.msgTag.equals("")) {
@@ -450,7 +450,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
             // Each tick reposts itself until time_left reaches zero; removing message 0 stops it.
             time_left--;
             if (time_left <= 0) {
-                navigationBar.rightBtn.setText("" + "刷新 " + updateTime);
+                navigationBar.rightBtn.setText("刷新 " + updateTime);
             } else {
                 navigationBar.rightBtn.setText("" + time_left);
                 mHandler.sendEmptyMessageDelayed(0, 1000);
@@ -501,8 +501,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
 
     @Override
     public void onClick(View view) {
-        int type = view.getId();
-        switch (type) {
+        switch (view.getId()) {
             case R.id.bt_check:
                 if (!NotificationManagerCompat.from(getActivity()).areNotificationsEnabled()) {
                     notiPremission = "N";
@@ -551,7 +550,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        navigationBar.rightBtn.setText("" + "刷新 " + updateTime);
+        navigationBar.rightBtn.setText("刷新 " + updateTime);
         // A pending tick then drops time_left below zero and restores the refresh label, ending
         // any running countdown.
         time_left = 0;
@@ -566,7 +565,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
     @Override
     protected void onRestart() {
         super.onRestart();
-        navigationBar.rightBtn.setText("" + "刷新 " + updateTime);
+        navigationBar.rightBtn.setText("刷新 " + updateTime);
         // The check waits one second and runs only if the activity is still resumed, passing the
         // flags set before leaving for GPS settings or the battery guide.
         mHandler.postDelayed(() -> {
