@@ -47,7 +47,6 @@ public class QrCodeToOutGateActivity extends DActivity {
     private int requestCount = 0; //请求次数，首次请求时firstFlag为Y
 
     Handler handler = new Handler();
-    Runnable runnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,15 +61,15 @@ public class QrCodeToOutGateActivity extends DActivity {
         getQrCodeInfo();
         // The immediate call fetches now. This post schedules the first refresh one interval
         // later, using the interval as it stands at this moment.
-        handler.postDelayed(runnable2, qrCodeRefershTimeNum * 1000 * 60);//按刷新间隔定时执行runnable2
+        handler.postDelayed(runnable, qrCodeRefershTimeNum * 1000 * 60);//按刷新间隔定时执行runnable
 
     }
 
     /**
-     * Being a field initializer, runnable2 exists before onCreate posts it. It reposts itself with
+     * Being a field initializer, runnable exists before onCreate posts it. It reposts itself with
      * the current qrCodeRefershTimeNum, so a server-given interval applies from the next cycle.
      */
-    Runnable runnable2 = new Runnable() {
+    Runnable runnable = new Runnable() {
         @Override
         public void run() {
             getQrCodeInfo();
@@ -99,8 +98,8 @@ public class QrCodeToOutGateActivity extends DActivity {
                 Log.e("二维码生成","----------handler 关闭定时轮询----------");
                 // Stops polling before leaving. onDestroy removes the same callback again, which
                 // has no further effect.
-                if(runnable2 != null) {
-                    handler.removeCallbacks(runnable2);
+                if(runnable != null) {
+                    handler.removeCallbacks(runnable);
                 }
                 finish();
             }
@@ -126,7 +125,7 @@ public class QrCodeToOutGateActivity extends DActivity {
                 GetEtrQrCodeListResponse getEtrQrCodeListResponse = (GetEtrQrCodeListResponse) result;
                 if (!isEmpty(getEtrQrCodeListResponse.qrCodeRefershTimeNum)) {
                     // The server may override the interval in minutes. The new value takes effect
-                    // when runnable2 next reposts itself.
+                    // when runnable next reposts itself.
                     qrCodeRefershTimeNum = Integer.parseInt(getEtrQrCodeListResponse.qrCodeRefershTimeNum);
                 }
                 if ("S".equals(getEtrQrCodeListResponse.result)) {
@@ -163,8 +162,8 @@ public class QrCodeToOutGateActivity extends DActivity {
         super.onDestroy();
         //关闭定时轮询
         Log.e("二维码生成","----------handler 关闭定时轮询----------");
-        if(runnable2 != null) {
-            handler.removeCallbacks(runnable2);
+        if(runnable != null) {
+            handler.removeCallbacks(runnable);
         }
         // -1 cancels the brightness override set in onCreate.
         setWindowBrightness(getActivity(),-1.0F);
