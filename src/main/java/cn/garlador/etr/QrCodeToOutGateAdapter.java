@@ -80,7 +80,7 @@ public class QrCodeToOutGateAdapter extends BaseAdapter {
         }
         //绑定数据
 
-        GetEtrQrCodeListResponse.EtrQrCodeList etrQrCodeList = (GetEtrQrCodeListResponse.EtrQrCodeList) this.etrQrCodeList.get(position);
+        GetEtrQrCodeListResponse.EtrQrCodeList etrQrCodeList = this.etrQrCodeList.get(position);
 
         //持有人
         holder.owner.setText(etrQrCodeList.owner);

@@ -15,7 +15,7 @@ public class TextJustification {
 
 	public static void justify(TextView textView, float textWidth) {
 
-		String text = (String) textView.getText().toString();
+		String text = textView.getText().toString();
 		TextPaint paint = textView.getPaint();
 
 		ArrayList<String> array = new ArrayList<String>();
