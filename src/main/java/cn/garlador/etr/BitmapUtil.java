@@ -382,8 +382,7 @@ public class BitmapUtil {
         // to 400x50 gives factors of 2.0 and 0.5.
         matrix.postScale((float) (newWidth / width), (float) (newHeight / height));
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
     /**
