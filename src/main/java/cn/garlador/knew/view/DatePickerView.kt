@@ -149,8 +149,7 @@ class DatePickerView : FrameLayout {
         // With no listener set, picking a date does nothing.
         onDatePickedListener?.apply {
             // Zero-padded, so month 3 and day 5 become "03" and "05".
-            val format = String.format("%04d-%02d-%02d", year, month, dayOfMonth)
-            this(this@DatePickerView, format)
+            this(this@DatePickerView, String.format("%04d-%02d-%02d", year, month, dayOfMonth))
         }
     }
 
