@@ -183,7 +183,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
                 // Once the user has tapped refresh, the countdown owns the button text and is not
                 // overwritten here.
                 if (!isTimeFirst) {
-                    navigationBar.rightBtn.setText("" + "刷新 " + updateTime);
+                    navigationBar.rightBtn.setText("刷新 " + updateTime);
                     navigationBar.setTextRightButtonSize(14);
                 }
                 if (response.msgTag.isEmpty() && response.msgTag.equals("")) {
@@ -276,11 +276,11 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
                         notiPremission = request.notiPermissionState;
                     }
                     // 获取定位权限：hasLoc:0; noLoc:1; noturn:2
-                    int hasLocation1 = AppUtils.checkOp(getActivity(), 2, "android:fine_location");
-                    int hasFineLocation1 = AppUtils.checkOp(getActivity(), 1, "android:fine_location");
+                    int hasLocation = AppUtils.checkOp(getActivity(), 2, "android:fine_location");
+                    int hasFineLocation = AppUtils.checkOp(getActivity(), 1, "android:fine_location");
                     // Using the codes above, only 1 counts as missing permission; 2 is sent as
                     // "Y".
-                    if (1 == hasLocation1 || 1 == hasFineLocation1) {
+                    if (1 == hasLocation || 1 == hasFineLocation) {
                         request.locPermissionState = "N";
                         locPremission = request.locPermissionState;
                     } else {
@@ -371,7 +371,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
 
         if (!ignoreGPSCheck && !LocationHelper.isGPSEnable(this)) {
             // 2: GPS 未开启
-            permissionGuideDialog = new PermissionGuideDialog(this, 2, dialog -> {
+            permissionGuideDialog = new PermissionGuideDialog(this, PermissionGuideDialog.TYPE_LOCATION_GPS, dialog -> {
                 if (forceCheckSwitch) {
                     pushActivity(TerminalOperationListActivity.class, true);
                 } else {
@@ -392,7 +392,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
             return true;
         } else if (!ignoreBatteryCheck && !BatteryUtil.isIgnoringBatteryOptimizations(this)) {
             // 1: 未忽略电池优化
-            permissionGuideDialog = new PermissionGuideDialog(this, 1, dialog -> {
+            permissionGuideDialog = new PermissionGuideDialog(this, PermissionGuideDialog.TYPE_WHITE_LIST, dialog -> {
                 if (forceCheckSwitch) {
                     pushActivity(TerminalOperationListActivity.class, true);
                 } else {
@@ -438,7 +438,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
         if (BATTERY_OPTIMIZATIONS_GUIDE_REQUEST_CODE == requestCode) {
             // Result code 0 is RESULT_CANCELED; with forceCheckSwitch, leaving the battery guide
             // that way sends the user to the operation list.
-            if (forceCheckSwitch && resultCode == 0) {
+            if (forceCheckSwitch && resultCode == RESULT_CANCELED) {
                 pushActivity(TerminalOperationListActivity.class, true);
             }
         }
@@ -450,7 +450,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
             // Each tick reposts itself until time_left reaches zero; removing message 0 stops it.
             time_left--;
             if (time_left <= 0) {
-                navigationBar.rightBtn.setText("" + "刷新 " + updateTime);
+                navigationBar.rightBtn.setText("刷新 " + updateTime);
             } else {
                 navigationBar.rightBtn.setText("" + time_left);
                 mHandler.sendEmptyMessageDelayed(0, 1000);
@@ -501,8 +501,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
 
     @Override
     public void onClick(View view) {
-        int type = view.getId();
-        switch (type) {
+        switch (view.getId()) {
             case R.id.bt_check:
                 if (!NotificationManagerCompat.from(getActivity()).areNotificationsEnabled()) {
                     notiPremission = "N";
@@ -510,9 +509,9 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
                     notiPremission = "Y";
                 }
                 // 获取定位权限：hasLoc:0; noLoc:1; noturn:2
-                int hasLocation1 = AppUtils.checkOp(getActivity(), 2, "android:fine_location");
-                int hasFineLocation1 = AppUtils.checkOp(getActivity(), 1, "android:fine_location");
-                if (1 == hasLocation1 || 1 == hasFineLocation1) {
+                int hasLocation = AppUtils.checkOp(getActivity(), 2, "android:fine_location");
+                int hasFineLocation = AppUtils.checkOp(getActivity(), 1, "android:fine_location");
+                if (1 == hasLocation || 1 == hasFineLocation) {
                     locPremission = "N";
                 } else {
                     locPremission = "Y";
@@ -551,7 +550,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        navigationBar.rightBtn.setText("" + "刷新 " + updateTime);
+        navigationBar.rightBtn.setText("刷新 " + updateTime);
         // A pending tick then drops time_left below zero and restores the refresh label, ending
         // any running countdown.
         time_left = 0;
@@ -566,7 +565,7 @@ public class TerminalOperationListByCarNumActivity extends DActivity implements 
     @Override
     protected void onRestart() {
         super.onRestart();
-        navigationBar.rightBtn.setText("" + "刷新 " + updateTime);
+        navigationBar.rightBtn.setText("刷新 " + updateTime);
         // The check waits one second and runs only if the activity is still resumed, passing the
         // flags set before leaving for GPS settings or the battery guide.
         mHandler.postDelayed(() -> {
