@@ -105,16 +105,16 @@ class AppointmentListAdapter(private val activity: DActivity,private val forHist
             // return path below clears it.
             activity.displayProgressBar()
             activity.async(object :IBasicAsyncTask{
-                override fun callback(p0: Any?) {
+                override fun callback(result: Any?) {
                     activity.hiddenProgressBar()
                     // A null callback value is treated as a failed call, and no further handling
                     // happens.
-                    if(p0 ==null) {
+                    if(result ==null) {
                         activity.toast("系统繁忙，请稍后再试！")
                         return
                     }
                     // Unchecked cast. A result of another type throws ClassCastException.
-                    val res = p0 as QueryListResponse
+                    val res = result as QueryListResponse
                     // The server message is shown whatever the result is.
                     activity.toast(res.message)
                     if(res.result=="S"){
@@ -177,13 +177,13 @@ class AppointmentListAdapter(private val activity: DActivity,private val forHist
             req.sessionUniqueCode=LoginModel.getInstance().sessionId
             activity.displayProgressBar()
             activity.async(object :IBasicAsyncTask{
-                override fun callback(p0: Any?) {
+                override fun callback(result: Any?) {
                     activity.hiddenProgressBar()
-                    if(p0 ==null) {
+                    if(result ==null) {
                         activity.toast("系统繁忙，请稍后再试！")
                         return
                     }
-                    val res = p0 as QueryListResponse
+                    val res = result as QueryListResponse
                     activity.toast(res.message)
                     if(res.result=="S"){
                         // Only the first list entry is read. An empty list shows "no data" and
@@ -253,14 +253,14 @@ class AppointmentListAdapter(private val activity: DActivity,private val forHist
             req.sessionUniqueCode=LoginModel.getInstance().sessionId
             activity.displayProgressBar()
             activity.async(object :IBasicAsyncTask{
-                override fun callback(p0: Any?) {
+                override fun callback(result: Any?) {
                     activity.hiddenProgressBar()
                     // A null callback value ends with a system-error toast, and nothing else runs.
-                    if(p0==null){
+                    if(result==null){
                         activity.toast("系统异常，请联系管理员")
                         return
                     }
-                    val res = p0 as GetDeclPiemForUpdateResponse
+                    val res = result as GetDeclPiemForUpdateResponse
                     activity.toast(res.message)
                     if(res.result=="S"){
                         // Only the first record is used. An empty list shows "no data".
@@ -321,15 +321,15 @@ class AppointmentListAdapter(private val activity: DActivity,private val forHist
             req.sessionUniqueCode=LoginModel.getInstance().sessionId
             activity.displayProgressBar()
             activity.async(object :IBasicAsyncTask{
-                override fun callback(p0: Any?) {
+                override fun callback(result: Any?) {
                     activity.hiddenProgressBar()
                     // A null callback value shows "no data" in this path, not a system-error
                     // message.
-                    if(p0==null){
+                    if(result==null){
                         activity.toast("无数据")
                         return
                     }
-                    val res =p0 as GetDeclGrxfForUpdateResponse
+                    val res =result as GetDeclGrxfForUpdateResponse
                     activity.toast(res.message)
                     if(res.result=="S"){
                         // Only the first record is used. An empty list shows "no data" and nothing
