@@ -120,19 +120,19 @@ class CarFrameAddActivity : KBaseActivity() {
         changeToUpper(findViewById(R.id.et_frame_no))
 
         findViewById<EditText>(R.id.et_frame_no).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                Log.i(TAG, "beforeTextChanged:${findViewById<EditText>(R.id.et_frame_no).getText()} $p0")
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                Log.i(TAG, "beforeTextChanged:${findViewById<EditText>(R.id.et_frame_no).getText()} $s")
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                Log.i(TAG, "onTextChanged: ${findViewById<EditText>(R.id.et_frame_no).text} $p0")
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                Log.i(TAG, "onTextChanged: ${findViewById<EditText>(R.id.et_frame_no).text} $s")
             }
 
-            override fun afterTextChanged(p0: Editable?) {
-                Log.i(TAG, "afterTextChanged: ${findViewById<EditText>(R.id.et_frame_no).getText()} $p0")
+            override fun afterTextChanged(s: Editable?) {
+                Log.i(TAG, "afterTextChanged: ${findViewById<EditText>(R.id.et_frame_no).getText()} $s")
                 cleanTip()
-                if (handleCarFrameNOChange && p0 != null && p0.length == 5) {
-                    getCarFrameByFrameNo(selectProvinceEnglish + p0.toString())
+                if (handleCarFrameNOChange && s != null && s.length == 5) {
+                    getCarFrameByFrameNo(selectProvinceEnglish + s.toString())
                 }
             }
         })
@@ -340,13 +340,13 @@ class CarFrameAddActivity : KBaseActivity() {
             //设置文本时不触发车架号查询
             handleCarFrameNOChange = false
             if ((carFrame.carframeNumber?.length ?: 0) > 2) {
-                val p1 = (carFrame.carframeNumber?.substring(0, 2) ?: selectProvinceEnglish)
-                val p2 = carFrame.carframeNumber?.substring(2) ?: ""
-                findViewById<EditText>(R.id.et_frame_no).setText(p2)
+                val provinceEnglish = (carFrame.carframeNumber?.substring(0, 2) ?: selectProvinceEnglish)
+                val frameNo = carFrame.carframeNumber?.substring(2) ?: ""
+                findViewById<EditText>(R.id.et_frame_no).setText(frameNo)
                 // A prefix not found in the province list gives indexOf -1, which is clamped to
                 // index 0 so the list lookups below stay in range.
                 val provinceIndex =
-                    Math.max(0, GlobalConfig.provinceEnglishList.indexOf(p1))
+                    Math.max(0, GlobalConfig.provinceEnglishList.indexOf(provinceEnglish))
                 adapter.setSelection(provinceIndex)
                 findViewById<TextView>(R.id.tv_province).text =
                     GlobalConfig.provinceList[provinceIndex]
