@@ -99,8 +99,7 @@ class PIIFUpdateActivity : KBaseActivity() {
     }
 
     private fun getCarFrameList() {
-        val task = GetCarInfoService()
-        task.async(
+        GetCarInfoService().async(
             this,
             CarInfoRequest(),
             object : KSimpleAsyncTask<GetCarInfoResponse>(mContext, false) {
@@ -186,8 +185,7 @@ class PIIFUpdateActivity : KBaseActivity() {
         alert.setContent("是否取消这个提重柜申报？取消后无法恢复")
         alert.setAlertListener(BaseDialog.OnAlertMenuClickListener { d, p ->
             if (p == 1) {
-                val task = PiifCancelService()
-                task.async(
+                PiifCancelService().async(
                     this,
                     PiifCancelRequest(id),
                     object : KSimpleAsyncTask<KBaseServiceResponse>(mContext) {
@@ -250,8 +248,7 @@ class PIIFUpdateActivity : KBaseActivity() {
         currentCarFrame?.also {
             arg.carframeId = currentCarFrame!!.carframeId
         }
-        val task = PiifUpdateService()
-        task.async(
+        PiifUpdateService().async(
             this,
             arg,
             object : KSimpleAsyncTask<KBaseServiceResponse>(mContext) {
@@ -263,8 +260,7 @@ class PIIFUpdateActivity : KBaseActivity() {
     }
 
     private fun getDetail() {
-        val task = PiifDetailService()
-        task.async(
+        PiifDetailService().async(
             this,
             PiifDetailRequest(id),
             object : KSimpleAsyncTask<PiifDetailResponse>(mContext) {
@@ -307,7 +303,7 @@ class PIIFUpdateActivity : KBaseActivity() {
                 1000 * LoginModel.getInstance().grxfRefershTimeSecond.toLong(),
                 1000
             ) {
-                override fun onTick(p0: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                 }
 
                 override fun onFinish() {
