@@ -59,8 +59,7 @@ class ChangeAndBreakListActivity : KBaseActivity() {
         super.onViewReady()
         navigationBar.title = "变更预约及爽约记录"
         navigationBar.leftBtn.setOnClickListener { finish() }
-        var button = navigationBar.rightBtn
-        button.visibility = View.VISIBLE
+        navigationBar.rightBtn.visibility = View.VISIBLE
         navigationBar.rightBtn.text = "更多"
         navigationBar.rightBtn.setOnClickListener {
             AlertDialog.Builder(mContext)

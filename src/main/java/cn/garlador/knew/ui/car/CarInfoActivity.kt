@@ -97,19 +97,16 @@ class CarInfoActivity : KBaseActivity() {
         when (view?.id){
             R.id.ctv_alex_yes ->{
                 //修改第一轴为驱动轴
-                val driveAxleType = UpdateCarHeadRequest(driveAxleType = "1")
-                updateCarHead(driveAxleType)
+                updateCarHead(UpdateCarHeadRequest(driveAxleType = "1"))
             }
 
             R.id.ctv_alex_no ->{
                 //修改第一轴为从动轴
-                val driveAxleType = UpdateCarHeadRequest(driveAxleType = "2")
-                updateCarHead(driveAxleType)
+                updateCarHead(UpdateCarHeadRequest(driveAxleType = "2"))
             }
             R.id.ctv_tractor_no ->{
                 //修改不带挂车
-                val driveAxleType = UpdateCarHeadRequest(hasCarframe = "0")
-                updateCarHead(driveAxleType)
+                updateCarHead(UpdateCarHeadRequest(hasCarframe = "0"))
             }
             R.id.ctv_tractor_yes ->{
                 //修改带挂车
@@ -122,8 +119,7 @@ class CarInfoActivity : KBaseActivity() {
                     CarFrameAddActivity.start(this,null,true)
                 }else{
                     //直接通知修改挂车信息
-                    val driveAxleType = UpdateCarHeadRequest(hasCarframe = "1")
-                    updateCarHead(driveAxleType)
+                    updateCarHead(UpdateCarHeadRequest(hasCarframe = "1"))
                 }
             }
             R.id.btn_add ->{
@@ -142,8 +138,7 @@ class CarInfoActivity : KBaseActivity() {
                 dlg.setHiddenLayButton(true)
                 dlg.setAlertListener { alert, index ->
                     val headNum = headstocknumTypes[index]
-                    val headNum1 = UpdateCarHeadRequest(headAxle = headNum)
-                    updateCarHead(headNum1)
+                    updateCarHead(UpdateCarHeadRequest(headAxle = headNum))
                 }
                 dlg.setInfos(headstocknumTypes)
             }
