@@ -747,10 +747,10 @@ public class YTPiifApplyActivity extends DActivity implements View.OnClickListen
         // 1 dims the whole window to 0.3 alpha and 2 restores it to 1.0. Any other value does
         // nothing. The values are absolute, so dimming twice needs only one restore.
         if (point == 1) {
-            WindowManager.LayoutParams attributes2 = getActivity().getWindow()
+            WindowManager.LayoutParams attributes = getActivity().getWindow()
                     .getAttributes();
-            attributes2.alpha = 0.3f;
-            getActivity().getWindow().setAttributes(attributes2);
+            attributes.alpha = 0.3f;
+            getActivity().getWindow().setAttributes(attributes);
         } else if (point == 2) {
             WindowManager.LayoutParams attributes = getActivity().getWindow()
                     .getAttributes();

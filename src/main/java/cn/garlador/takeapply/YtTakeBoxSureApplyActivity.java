@@ -145,7 +145,7 @@ public class YtTakeBoxSureApplyActivity extends DActivity implements
 		tel_tv.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View p1, boolean select) {
+			public void onFocusChange(View v, boolean select) {
 				if (!select) {
 					tel_tv.setBackgroundResource(R.drawable.tel_input_bg);
 				}
