@@ -130,7 +130,7 @@ public class QueryActivity extends DActivity implements View.OnClickListener{
 			public void onChoiceChecked(int position, int which) {
 				// which 0 is the operation list and 1 the state list. An empty flag means no
 				// filter on that field.
-				if(which == 0){//Operation
+				if(which == PopDialog.FLAG_OPERATION){//Operation
 					switch (position) {
 					case 0:
 						//全部
@@ -155,7 +155,7 @@ public class QueryActivity extends DActivity implements View.OnClickListener{
 					default:
 						break;
 					}
-				}else if(which == 1){//State
+				}else if(which == PopDialog.FLAG_STATE){//State
 					switch (position) {
 					case 0:
 						//不限
@@ -225,7 +225,7 @@ public class QueryActivity extends DActivity implements View.OnClickListener{
 			
 		}else if(v == dateTv){
 			isPickDateEnd = false;
-			mDialog.setViewByFlag(2);
+			mDialog.setViewByFlag(PopDialog.FLAG_DATE_PICKER);
 			// The dialog is shown only if it is not already showing. A repeated tap just switches
 			// its view.
 			if(!mDialog.isShowing()){
@@ -233,14 +233,14 @@ public class QueryActivity extends DActivity implements View.OnClickListener{
 			}
 		}else if(v == dateEndTv){
 			isPickDateEnd = true;
-			mDialog.setViewByFlag(2);
+			mDialog.setViewByFlag(PopDialog.FLAG_DATE_PICKER);
 			if(!mDialog.isShowing()){
 				mDialog.show();
 			}
 		}else if(v == operationTv){
 			mDialog.showDefaultWindow();
 		}else if(v == stateTv){
-			mDialog.setViewByFlag(1);
+			mDialog.setViewByFlag(PopDialog.FLAG_STATE);
 			if(!mDialog.isShowing()){
 				mDialog.show();
 			}
