@@ -121,7 +121,7 @@ public class AddHZInfoListActivity extends DActivity {
                     infoList = response.declGrxfForUpdateList;
                     for (GetDeclGrxfForUpdateResponse.MobGrxfInfo info : infoList) {
                         ModifyListItem item = new ModifyListItem();
-                        item.flag = 1;
+                        item.flag = ModifyListItem.FLAG_HZ;
                         item.owner = info.owner;
                         item.ownerHint = info.ownerName;
                         item.cabinOrder = info.bookingNo;

@@ -84,7 +84,7 @@ public class ModificationListActivity extends DActivity {
                 int flag = dataList.get(position).flag;
                 String keyId = dataList.get(position).keyId;
                 //还重柜
-                if (flag == SHOWING_HZ) {
+                if (flag == ModifyListItem.FLAG_HZ) {
                     // grxfResponse is only assigned by getHZListAsync, so HZ items can only exist
                     // after that response has arrived.
                     for (GetDeclGrxfForUpdateResponse.MobGrxfInfo mobGrxfInfo : grxfResponse.declGrxfForUpdateList) {
@@ -123,7 +123,7 @@ public class ModificationListActivity extends DActivity {
                         }
                     }
                     pushActivity(ModifyHZDetailActivity.class, true);
-                } else if (flag == 2) {
+                } else if (flag == ModifyListItem.FLAG_TJ) {
                     //提吉柜
                     ModifyTJModel.getInstance().position = -1;
                     for (GetDeclPiemForUpdateResponse.MobPiemInfo mobPiemInfo : piemResponse
@@ -213,7 +213,7 @@ public class ModificationListActivity extends DActivity {
                     if (piemResponse.declPiemForUpdateList.size() > 0) {
                         for (GetDeclPiemForUpdateResponse.MobPiemInfo info : piemResponse.declPiemForUpdateList) {
                             ModifyListItem item = new ModifyListItem();
-                            item.flag = 2;
+                            item.flag = ModifyListItem.FLAG_TJ;
                             item.keyId = info.declCntrId;
                             for (GetDeclPiemForUpdateResponse.MobPiemCntrTypeInfo typeInfo : info.cntrTypeList) {
                                 // Only the first size with selectFlag "Y" sets the size. If none
@@ -281,7 +281,7 @@ public class ModificationListActivity extends DActivity {
                     //返回成功
                     for (GetDeclGrxfForUpdateResponse.MobGrxfInfo info : grxfResponse.declGrxfForUpdateList) {
                         ModifyListItem item = new ModifyListItem();
-                        item.flag = 1;
+                        item.flag = ModifyListItem.FLAG_HZ;
                         item.keyId = info.declCntrId;
                         item.owner = info.owner;
                         item.ownerHint = info.ownerName;
