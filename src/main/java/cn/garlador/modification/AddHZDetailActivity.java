@@ -55,8 +55,8 @@ public class AddHZDetailActivity extends DActivity implements View.OnClickListen
 	private TextView cabinOrder;
 	private TextView vesselName;
 	private TextView voyage;
-	private TextView dock1;
-	private TextView dock2;
+	private TextView dock;
+	private TextView destinationDock;
 	private TextView remark;
 	private TextView containerNum;
 	private TextView sentCompany;
@@ -119,8 +119,8 @@ public class AddHZDetailActivity extends DActivity implements View.OnClickListen
 		cabinOrder = (TextView) findViewById(R.id.activity_add_hzdetail_cabin_order);
 		vesselName = (TextView) findViewById(R.id.activity_add_hzdetail_vesselName);
 		voyage = (TextView) findViewById(R.id.activity_add_hzdetail_voyage);
-		dock1 = (TextView) findViewById(R.id.activity_add_hzdetail_dock);
-		dock2 = (TextView) findViewById(R.id.activity_add_hzdetail_destinationDock);
+		dock = (TextView) findViewById(R.id.activity_add_hzdetail_dock);
+		destinationDock = (TextView) findViewById(R.id.activity_add_hzdetail_destinationDock);
 		remark = (TextView) findViewById(R.id.activity_add_hzdetail_remark);
 		containerNum = (TextView) findViewById(R.id.activity_add_hzdetail_containerNum);
 		sentCompany = (TextView) findViewById(R.id.activity_add_hzdetail_sent_company);
@@ -319,8 +319,8 @@ public class AddHZDetailActivity extends DActivity implements View.OnClickListen
 		cabinOrder.setText(instance.bookingNo);
 		vesselName.setText(instance.shipName);
 		voyage.setText(instance.voyageCode);
-		dock1.setText(instance.portDischarge);
-		dock2.setText(instance.finalPortDischarge);
+		dock.setText(instance.portDischarge);
+		destinationDock.setText(instance.finalPortDischarge);
 		remark.setText(instance.bookingNote);
 		containerNum.setText(instance.cntrId);
 		sentCompany.setText(instance.declCompanyName);

@@ -92,7 +92,7 @@ public class ModifyHZDetailActivity extends DActivity implements View.OnClickLis
     private TextView bookingNo;// 订舱号
     private TextView shipName;// 船名
     private TextView voyageCode;// 航次
-    private TextView dock1, dock2;// 目的港
+    private TextView dock, destinationDock;// 目的港
     private TextView remark;// 作业要求
     private TextView ingate;// 进港提示
     private EditText containerNo;// 集装箱号
@@ -204,8 +204,8 @@ public class ModifyHZDetailActivity extends DActivity implements View.OnClickLis
         bookingNo = (TextView) findViewById(R.id.activity_apply_for_hzmodification_cabin_order);
         shipName = (TextView) findViewById(R.id.activity_apply_for_hzmodification_vesselName);
         voyageCode = (TextView) findViewById(R.id.activity_apply_for_hzmodification_voyage);
-        dock1 = (TextView) findViewById(R.id.activity_apply_for_hzmodification_dock);
-        dock2 = (TextView) findViewById(R.id.activity_apply_for_hzmodification_destinationDock);
+        dock = (TextView) findViewById(R.id.activity_apply_for_hzmodification_dock);
+        destinationDock = (TextView) findViewById(R.id.activity_apply_for_hzmodification_destinationDock);
         remark = (TextView) findViewById(R.id.activity_apply_for_hzmodification_remark);
         ingate = (TextView) findViewById(R.id.activity_apply_for_hzmodification_ingate);
         containerNo = (EditText) findViewById(R.id.activity_apply_for_hzmodification_container_num);
@@ -228,8 +228,8 @@ public class ModifyHZDetailActivity extends DActivity implements View.OnClickLis
         changeToUpper(vesselSeal);
         changeToUpper(customSeal);
         changeToUpper(otherSeal);
-        dock1.setOnClickListener(this);
-        dock2.setOnClickListener(this);
+        dock.setOnClickListener(this);
+        destinationDock.setOnClickListener(this);
         time.setOnClickListener(this);
         tvFrameNo.setOnClickListener(this);
         // 返回
@@ -395,8 +395,8 @@ public class ModifyHZDetailActivity extends DActivity implements View.OnClickLis
         bookingNo.setText(hzModel.bookingNo);
         shipName.setText(hzModel.shipName);
         voyageCode.setText(hzModel.voyageCode);
-        dock1.setText(hzModel.portDischarge + "(" + hzModel.portDischargeName + ")");
-        dock2.setText(hzModel.finalPortDischarge + "(" + hzModel.finalPortDischargeName + ")");
+        dock.setText(hzModel.portDischarge + "(" + hzModel.portDischargeName + ")");
+        destinationDock.setText(hzModel.finalPortDischarge + "(" + hzModel.finalPortDischargeName + ")");
         remark.setText(hzModel.bookingNote);
         containerNo.setText(hzModel.cntrId);
         grossWeight.setText(hzModel.grossWeight);
@@ -803,9 +803,9 @@ public class ModifyHZDetailActivity extends DActivity implements View.OnClickLis
 
 
     public void onClick(View v) {
-        if (v == dock1) {
+        if (v == dock) {
             toast(ModifyHZModel.getInstance().portDischargeName);
-        } else if (v == dock2) {
+        } else if (v == destinationDock) {
             toast(ModifyHZModel.getInstance().finalPortDischargeName);
         } else if (v == time) {
             showPicker();

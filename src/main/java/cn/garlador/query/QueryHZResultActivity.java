@@ -30,7 +30,7 @@ public class QueryHZResultActivity extends DActivity{
 	private TextView bookingNo;         //订舱号
 	private TextView shipName;          //船名
 	private TextView voyageCode;        //航次
-	private TextView dock1;             //卸货码头
+	private TextView dock;              //卸货码头
 	private TextView grossWeight;       //货物重量
 	private TextView vesselSeal;        //总提单号
 	private TextView customSeal;        //海关封号
@@ -98,7 +98,7 @@ public class QueryHZResultActivity extends DActivity{
 		this.bookingNo = (TextView) this.findViewById(R.id.activity_query_hzresult_cabin_order);
 		this.shipName = (TextView) this.findViewById(R.id.activity_query_hzresult_vesselName);
 		this.voyageCode = (TextView) this.findViewById(R.id.activity_query_hzresult_voyage);
-		this.dock1 = (TextView) this.findViewById(R.id.activity_query_hzresult_dock);
+		this.dock = (TextView) this.findViewById(R.id.activity_query_hzresult_dock);
 		this.grossWeight = (TextView) this.findViewById(R.id.activity_query_hzresult_total_weight);
 		this.vesselSeal = (TextView) this.findViewById(R.id.activity_query_hzresult_vessel_seal);
 		this.customSeal = (TextView) this.findViewById(R.id.activity_query_hzresult_custom_seal);
@@ -144,7 +144,7 @@ public class QueryHZResultActivity extends DActivity{
 				QueryHZResultActivity.this.versionControl();
 			}
 		});
-		this.dock1.setOnClickListener(new View.OnClickListener() {
+		this.dock.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 					QueryHZResultActivity.this.toast(QueryDetailModel.getInstance().portDischargeName);
@@ -222,7 +222,7 @@ public class QueryHZResultActivity extends DActivity{
 		this.voyageCode.setText(model.voyageCode);
 		// Shows the code followed by the name in parentheses, e.g. "CNSHA" and "Shanghai" give
 		// "CNSHA(Shanghai)".
-		this.dock1.setText(model.portDischarge + "(" + model.portDischargeName + ")");
+		this.dock.setText(model.portDischarge + "(" + model.portDischargeName + ")");
 		this.grossWeight.setText(model.grossWeight);
 		this.vesselSeal.setText(model.generalSeal);
 		this.customSeal.setText(model.customSeal);
