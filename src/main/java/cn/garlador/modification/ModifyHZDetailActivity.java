@@ -848,15 +848,15 @@ public class ModifyHZDetailActivity extends DActivity implements View.OnClickLis
 
                 new GetCarInfoService().async(ModifyHZDetailActivity.this, new CarInfoRequest(), new KSimpleAsyncTask<GetCarInfoResponse>(ModifyHZDetailActivity.this, false) {
                     @Override
-                    public void onSuccess(GetCarInfoResponse response2) {
-                        if (response2 == null) {
+                    public void onSuccess(GetCarInfoResponse carInfoResponse) {
+                        if (carInfoResponse == null) {
                             return;
                         }
                         // Cleared before refilling so that repeated resumes do not duplicate
                         // entries. A null list leaves it empty.
                         carFrameList.clear();
 
-                        List<CarFrameBean> carframes = response2.getCarframes();
+                        List<CarFrameBean> carframes = carInfoResponse.getCarframes();
                         if (carframes != null) {
                             carFrameList.addAll(carframes);
                         }
@@ -870,8 +870,8 @@ public class ModifyHZDetailActivity extends DActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onEnd(boolean success, GetCarInfoResponse response2) {
-                        super.onEnd(success, response2);
+                    public void onEnd(boolean success, GetCarInfoResponse carInfoResponse) {
+                        super.onEnd(success, carInfoResponse);
                         hiddenProgressBar();
                     }
                 });

@@ -213,13 +213,12 @@ public class ModifyTJDetailActivity extends DActivity {
             TextView containerSizeHint = (TextView) layout.findViewById(R.id.view_container_size_hint);
             TextView containerType = (TextView) layout.findViewById(R.id.view_container_type);
             TextView containerPlace = (TextView) layout.findViewById(R.id.view_container_place);
-            // Every cntrSizeView must contain "【" with text after it; s1[1] is read unchecked. The
-            // part before it becomes the size, and the part after loses its last character. For
+            // Every cntrSizeView must contain "【" with text after it; sizeParts[1] is read unchecked.
+            // The part before it becomes the size, and the part after loses its last character. For
             // example "AB【cd】" shows "AB" and "(cd)".
-            String[] s1 = mobPiemCntrTypeInfo.cntrSizeView.split("【");
-            containerSize.setText(s1[0]);
-            String s2 = s1[1].substring(0,s1[1].length() - 1);
-            containerSizeHint.setText("("+s2+")");
+            String[] sizeParts = mobPiemCntrTypeInfo.cntrSizeView.split("【");
+            containerSize.setText(sizeParts[0]);
+            containerSizeHint.setText("("+sizeParts[1].substring(0,sizeParts[1].length() - 1)+")");
             containerType.setText(mobPiemCntrTypeInfo.cntrTypeView);
             containerPlace.setText(mobPiemCntrTypeInfo.place);
             // The index of the last "DEPOT" entry is kept in position_place, and that place is

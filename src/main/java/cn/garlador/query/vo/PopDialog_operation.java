@@ -67,7 +67,7 @@ public class PopDialog_operation {
                 // The root of view_dialog_choices_1 must be a RelativeLayout whose first child is
                 // the RadioGroup, or these casts throw.
                 RelativeLayout container=(RelativeLayout)v;
-                RadioGroup detail1=(RadioGroup)container.getChildAt(0);
+                RadioGroup choiceGroup=(RadioGroup)container.getChildAt(0);
 
 
                 RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
@@ -86,7 +86,7 @@ public class PopDialog_operation {
                     }
                 };
 
-                detail1.setOnCheckedChangeListener(listener);
+                choiceGroup.setOnCheckedChangeListener(listener);
             } else if (mFlag != flag) {
                 // The two buttons serve both modes, so a check left from the other mode would
                 // make that button's tap report nothing. Clearing it only dismisses the dialog.
