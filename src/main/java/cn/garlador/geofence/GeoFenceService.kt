@@ -193,8 +193,7 @@ class GeoFenceService : Service(), AMapLocationListener {
 
                 override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
                     if (callback != null) {
-                        val geoAidl = IGeoAidlInterface.Stub.asInterface(service)
-                        callback.onConnected(name, geoAidl)
+                        callback.onConnected(name, IGeoAidlInterface.Stub.asInterface(service))
                     }
                 }
 
@@ -308,8 +307,7 @@ class GeoFenceService : Service(), AMapLocationListener {
             return
         }
         this.isInCycleCheckReportAgain = true
-        val queryBuilder = ObjectBox.heartbeatBox().query().equal(HeartbeatRequest_.tractorNo, tractorNo).build()
-        val first = queryBuilder.findFirst()
+        val first = ObjectBox.heartbeatBox().query().equal(HeartbeatRequest_.tractorNo, tractorNo).build().findFirst()
         if (first != null) {
             // Marks the stored record as a resend before it is sent again.
             first.againFlag = "Y"
@@ -318,8 +316,7 @@ class GeoFenceService : Service(), AMapLocationListener {
                 override fun callback(result: Any?) {
                     isInCycleCheckReportAgain = false
                     if (result != null) {
-                        val isSuccess = result is HeartbeatResponse && result.isSuccess
-                        if (isSuccess) {
+                        if (result is HeartbeatResponse && result.isSuccess) {
                             log("重新上报成功，本地id:$id")
                             // Only a successful resend removes the record; then the next stored
                             // record for this tractor is tried.
@@ -787,12 +784,11 @@ class GeoFenceService : Service(), AMapLocationListener {
         // With allFence null nothing is added, but fences outside currentFenceIds are still
         // removed.
         val needAddFence = allFence?.filter { currentFenceIds.contains(it.fenceId) }//期望需要监听的总列表
-        val alreadyAddFence = alreadyAddGeoFence
         val needRemoveFence = alreadyAddGeoFence.filter { !currentFenceIds.contains(it.key) }//已经监听但是接下来要移除的列表
         needRemoveFence.forEach { //移除期望之外的
             // Removing a fence also drops its staying state, so it gets no more STOP reports.
             stayingFences.remove(it.key)
-            alreadyAddFence.remove(it.key)
+            alreadyAddGeoFence.remove(it.key)
             mGeoFenceClient.removeGeoFence(it.value)
         }
         // Ids still being created, already added, or without coordinates are skipped. An id stays

@@ -318,8 +318,7 @@ public class ModifyTJDetailActivity extends DActivity {
         request.sessionUniqueCode = LoginModel.getInstance().getSessionId();
         request.preInTmlDate = preInTmlDate;
         request.preTimeValue = preTimeValue;
-        SaveDeclPiemForUpdateService service = new SaveDeclPiemForUpdateService();
-        service.async(this, request, new KSimpleAsyncTask<SaveDeclPiemForUpdateResponse>(this) {
+        new SaveDeclPiemForUpdateService().async(this, request, new KSimpleAsyncTask<SaveDeclPiemForUpdateResponse>(this) {
             @Override
             public void onSuccess(SaveDeclPiemForUpdateResponse response) {
                 YtTakeBoxApplyModel applyModel = YtTakeBoxApplyModel.getInstance();

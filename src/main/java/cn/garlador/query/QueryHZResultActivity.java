@@ -67,8 +67,7 @@ public class QueryHZResultActivity extends DActivity{
 		this.navigationBar.setTextRightButton("");
 		this.navigationBar.setRightIcon(null, null, this.getResources().getDrawable(R.drawable.icon_home),null);
 		//车牌信息
-		DeclCarInfoRequest requestv = new DeclCarInfoRequest(QueryDetailModel.getInstance().declCntrId);
-		new DeclCarInfoService().async(this, requestv, new KSimpleAsyncTask<DeclCarInfoResponse>(this) {
+		new DeclCarInfoService().async(this, new DeclCarInfoRequest(QueryDetailModel.getInstance().declCntrId), new KSimpleAsyncTask<DeclCarInfoResponse>(this) {
 			@Override
 			public void onSuccess(DeclCarInfoResponse response) {
 				if(response != null){
