@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 
 import cn.ixvito.response.GetCmsListResponce
+import cn.garlador.geofence.GeoFenceService
 import cn.garlador.model.LoginModel
 
 import com.google.gson.Gson
@@ -46,7 +47,7 @@ object SpHelper {
         set(token) {
             Log.i("GeoFenceService", "SpHelper setSessionId: " + if (TextUtils.isEmpty(token)) "empty" else "set")
             // The broadcast goes out before the new value is stored.
-            appContext?.sendBroadcast(Intent("BROADCAST_ON_SESSION_CHANGE"))
+            appContext?.sendBroadcast(Intent(GeoFenceService.BROADCAST_ON_SESSION_CHANGE))
             // An empty or null token removes the key, so the getter then returns "".
             if (TextUtils.isEmpty(token)) {
                 appPreferences.remove(KEY_TOKEN)
