@@ -136,11 +136,11 @@ public class PopDialog_operation {
                 mDay = calendar.get(Calendar.DAY_OF_MONTH);
                 datePicker.init(mYear, mMonth, mDay, new DatePicker.OnDateChangedListener() {
                     @Override
-                    public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {
-                        Lg.print("DA", i + "-" + i1 + "-" + i2);
-                        mYear = i;
-                        mMonth = i1;
-                        mDay = i2;
+                    public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+                        Lg.print("DA", year + "-" + monthOfYear + "-" + dayOfMonth);
+                        mYear = year;
+                        mMonth = monthOfYear;
+                        mDay = dayOfMonth;
                     }
                 });
 
