@@ -67,7 +67,7 @@ public class PopDialog_operation {
                 // The root of view_dialog_choices_1 must be a RelativeLayout whose first child is
                 // the RadioGroup, or these casts throw.
                 RelativeLayout container=(RelativeLayout)v;
-                RadioGroup detail1=(RadioGroup)container.getChildAt(0);
+                RadioGroup choiceGroup=(RadioGroup)container.getChildAt(0);
 
 
                 RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
@@ -86,7 +86,7 @@ public class PopDialog_operation {
                     }
                 };
 
-                detail1.setOnCheckedChangeListener(listener);
+                choiceGroup.setOnCheckedChangeListener(listener);
             } else if (mFlag != flag) {
                 // The two buttons serve both modes, so a check left from the other mode would
                 // make that button's tap report nothing. Clearing it only dismisses the dialog.
@@ -136,11 +136,11 @@ public class PopDialog_operation {
                 mDay = calendar.get(Calendar.DAY_OF_MONTH);
                 datePicker.init(mYear, mMonth, mDay, new DatePicker.OnDateChangedListener() {
                     @Override
-                    public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {
-                        Lg.print("DA", i + "-" + i1 + "-" + i2);
-                        mYear = i;
-                        mMonth = i1;
-                        mDay = i2;
+                    public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+                        Lg.print("DA", year + "-" + monthOfYear + "-" + dayOfMonth);
+                        mYear = year;
+                        mMonth = monthOfYear;
+                        mDay = dayOfMonth;
                     }
                 });
 
