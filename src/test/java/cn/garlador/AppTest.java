@@ -160,8 +160,14 @@ public abstract class AppTest {
 
     /** The params of the last request to this path. */
     protected static java.util.Map<String, String> last(String path) {
-        java.util.List<ServerStandIn.Request> sent = server.requests(path);
+        java.util.List<ServerStandIn.Request> sent = received(path);
         return sent.get(sent.size() - 1).params;
+    }
+
+    /** The requests to this path, waiting for the first: a screen's calls run off the UI thread. */
+    protected static java.util.List<ServerStandIn.Request> received(String path) {
+        if (server.requests(path).isEmpty()) waitUntil(() -> !server.requests(path).isEmpty());
+        return server.requests(path);
     }
 
     protected static void click(Activity activity, int id) {

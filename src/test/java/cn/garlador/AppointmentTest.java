@@ -107,7 +107,7 @@ public class AppointmentTest extends AppTest {
         assertEquals(ModifyTJDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("B2", ModifyTJModel.getInstance().bookingNo);
         assertEquals("M", ModifyTJModel.getInstance().preadviceMode);
-        assertEquals("4", server.requests("decl-getDeclPiemForUpdate.action").get(0).params.get("preadviceSeq"));
+        assertEquals("4", received("decl-getDeclPiemForUpdate.action").get(0).params.get("preadviceSeq"));
     }
 
     @Test
@@ -174,7 +174,7 @@ public class AppointmentTest extends AppTest {
         AppointmentHistoryListActivity list = Robolectric.buildActivity(AppointmentHistoryListActivity.class, history("", "2")).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv);
         View piif = row(rv, 0);
-        Map<String, String> sent = server.requests("decl-historyList.action").get(0).params;
+        Map<String, String> sent = received("decl-historyList.action").get(0).params;
         assertEquals("2", sent.get("historyParams.status"));
         assertEquals("2024-05-01", sent.get("historyParams.declDateStart"));
         assertFalse(sent.containsKey("historyParams.adviceType"));
@@ -186,7 +186,7 @@ public class AppointmentTest extends AppTest {
         row(rv, 1).performClick();
         assertEquals(QueryHZResultActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("USLAX", QueryDetailModel.getInstance().finalPortDischarge);
-        assertEquals("2024-05-05", server.requests("decl-queryDeclCntrList.action").get(0).params.get("declDate"));
+        assertEquals("2024-05-05", received("decl-queryDeclCntrList.action").get(0).params.get("declDate"));
         row(rv, 2).performClick();
         assertTrue(textOf(ShadowDialog.getLatestDialog(), R.id.tv_content).contains("逾期"));
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -218,7 +218,7 @@ public class AppointmentTest extends AppTest {
         assertEquals("提重申报", textOf(row, R.id.tv_type));
         assertEquals("改约", textOf(row, R.id.tv_action));
         waitUntil(() -> pages(1).contains("2") && pages(2).contains("2"));
-        Map<String, String> first = server.requests("decl-changeAndBreakList.action").get(0).params;
+        Map<String, String> first = received("decl-changeAndBreakList.action").get(0).params;
         assertEquals("30", first.get("changeAndBreakListParams.pageSize"));
         assertEquals("0", first.get("changeAndBreakListParams.currentOrPrevMonth"));
 
@@ -280,11 +280,11 @@ public class AppointmentTest extends AppTest {
         assertEquals("请选择预计到港时间", ShadowToast.getTextOfLatestToast());
         pickSlot(screen, R.id.tv_time, 0);
         assertEquals("2024-05-07  3", text(screen, R.id.tv_time));
-        assertEquals("PIIF", server.requests("getPreTimeList.action").get(0).params.get("preType"));
+        assertEquals("PIIF", received("getPreTimeList.action").get(0).params.get("preType"));
         click(screen, R.id.tv_submit);
         waitForToast("修改成功");
         assertTrue(screen.isFinishing());
-        Map<String, String> sent = server.requests("decl-arrivalDtUpdate.action").get(0).params;
+        Map<String, String> sent = received("decl-arrivalDtUpdate.action").get(0).params;
         assertEquals("2024-05-07", sent.get("arrivalDtUpdateParams.arrivalDate"));
         assertEquals("3", sent.get("arrivalDtUpdateParams.arrivalTime"));
     }
@@ -318,7 +318,7 @@ public class AppointmentTest extends AppTest {
         assertEquals(YTLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertTrue(ShadowToast.showedToast("请重新登录"));
-        assertEquals("PIEM", server.requests("getPreTimeList.action").get(0).params.get("preType"));
+        assertEquals("PIEM", received("getPreTimeList.action").get(0).params.get("preType"));
     }
 
     private Intent history(String operate, String status) {

@@ -76,10 +76,10 @@ public class BackApplyTest extends AppTest {
         enterContainer(apply);
         waitUntil(() -> text(apply, R.id.boat_close_show).equals("船封(格式:EMC+7位数字)"));
         answered("decl-checkBooking.action", 1);
-        assertEquals("BK9001", server.requests("decl-checkBooking.action").get(0).params.get("bookingNo"));
+        assertEquals("BK9001", received("decl-checkBooking.action").get(0).params.get("bookingNo"));
         assertEquals("BK9001", text(apply, R.id.back_box_input_num));
         assertEquals("25000", text(apply, R.id.back_box_total_much));
-        assertEquals("CSQU3054383", server.requests("decl-checkGrxfCntrId.action").get(0).params.get("checkGrxfCntrIdParams.cntrId"));
+        assertEquals("CSQU3054383", received("decl-checkGrxfCntrId.action").get(0).params.get("checkGrxfCntrIdParams.cntrId"));
         ((TextView) apply.findViewById(R.id.back_box_close_boat)).setText("S1");
         click(apply, R.id.back_box_add);
         ((TextView) apply.findViewById(R.id.add_second_more_ll).findViewById(1)).setText("S2");
@@ -88,13 +88,13 @@ public class BackApplyTest extends AppTest {
         owners.performItemClick(null, 1, 1);
         assertEquals(YtBackBoxSureApplyActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("COS", server.requests("decl-checkSpecialCntr.action").get(0).params.get("checkSpecialCntrParams.owner"));
-        Map<String, String> sent = server.requests("decl-getDeclGrxf.action").get(0).params;
+        assertEquals("COS", received("decl-checkSpecialCntr.action").get(0).params.get("checkSpecialCntrParams.owner"));
+        Map<String, String> sent = received("decl-getDeclGrxf.action").get(0).params;
         assertEquals("S1,S2", sent.get("generalSeal"));
         assertEquals("C01", sent.get("customSeal"));
         assertEquals("COS", sent.get("owner"));
         assertEquals("0810", sent.get("preTimeValue"));
-        assertEquals("GRXF", server.requests("decl-getOwnerList.action").get(0).params.get("adviceType"));
+        assertEquals("GRXF", received("decl-getOwnerList.action").get(0).params.get("adviceType"));
         assertEquals("LOS ANGELES", YtBackBoxApplyModel.getInstance().finalportDisName);
     }
 
@@ -165,7 +165,7 @@ public class BackApplyTest extends AppTest {
         assertTrue(server.requests("decl-getDeclGrxf.action").isEmpty());
         ask.findViewById(R.id.sure_btn).performClick();
         waitForToast("该柜未放行，不能申报");
-        assertEquals("CSQU3054384", server.requests("decl-getDeclGrxf.action").get(0).params.get("cntrId"));
+        assertEquals("CSQU3054384", received("decl-getDeclGrxf.action").get(0).params.get("cntrId"));
         assertTrue(shadowOf(app).getNextStartedActivity() == null);
     }
 
@@ -182,7 +182,7 @@ public class BackApplyTest extends AppTest {
         click(apply, R.id.back_box_the_next);
         assertEquals(YtBackBoxSureApplyActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(server.requests("decl-checkSpecialCntr.action").isEmpty());
-        assertEquals("S9", server.requests("decl-getDeclGrxf.action").get(0).params.get("generalSeal"));
+        assertEquals("S9", received("decl-getDeclGrxf.action").get(0).params.get("generalSeal"));
         BaseActivity.navigationBar.rightBtn.performClick();
         assertEquals("", text(apply, R.id.back_box_input_num_2));
         assertEquals("", text(apply, R.id.back_box_arrive_time));
@@ -231,7 +231,7 @@ public class BackApplyTest extends AppTest {
         click(sure, R.id.backbox_sure_apply);
         passSlider(sure, "{\"sessionId\":\"S1\",\"token\":\"T1\",\"sig\":\"G1\"}");
         assertEquals(YtBackBoxApplyResultActivity.class.getName(), nextStarted().getComponent().getClassName());
-        Map<String, String> sent = server.requests("decl-saveDeclGrxf.action").get(0).params;
+        Map<String, String> sent = received("decl-saveDeclGrxf.action").get(0).params;
         assertEquals("F1", sent.get("grxfCarframeId"));
         assertEquals("G1", sent.get("sig"));
         assertEquals("S1,S2", sent.get("generalSeal"));
@@ -256,7 +256,7 @@ public class BackApplyTest extends AppTest {
         click(sure, R.id.backbox_sure_apply);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof cn.garlador.view.RtgcAppCheckDialog);
         assertEquals("您的账号已被暂停申报", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content1)).getText().toString());
-        assertFalse(server.requests("decl-saveDeclGrxf.action").get(0).params.containsKey("sig"));
+        assertFalse(received("decl-saveDeclGrxf.action").get(0).params.containsKey("sig"));
         assertTrue(shadowOf(app).getNextStartedActivity() == null);
     }
 
@@ -276,7 +276,7 @@ public class BackApplyTest extends AppTest {
         waitUntil(() -> "粤002".equals(text(result, R.id.tv_frame_no)));
         assertEquals("粤B12345", text(result, R.id.tv_car_no));
         assertEquals("单轴", text(result, R.id.tv_car_axle));
-        assertEquals("D100", server.requests("decl-declCarInfo.action").get(0).params.get("declCarInfoParams.declId"));
+        assertEquals("D100", received("decl-declCarInfo.action").get(0).params.get("declCarInfoParams.declId"));
         click(result, R.id.back_back_main_page);
         assertEquals(YtOldHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -298,7 +298,7 @@ public class BackApplyTest extends AppTest {
         click(apply, R.id.back_box_the_next);
         waitForDialogList(R.id.dialog_owner_select_list_take).performItemClick(null, 0, 0);
         assertEquals(YtBackBoxSureApplyActivity.class.getName(), nextStarted().getComponent().getClassName());
-        Map<String, String> sent = server.requests("decl-getDeclGrxf.action").get(0).params;
+        Map<String, String> sent = received("decl-getDeclGrxf.action").get(0).params;
         assertEquals("S1,S2,S3", sent.get("generalSeal"));
         assertEquals("MSK", sent.get("owner"));
         assertEquals("MRKU8293486", sent.get("cntrId"));

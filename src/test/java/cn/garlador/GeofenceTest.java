@@ -120,7 +120,7 @@ public class GeofenceTest extends AppTest {
         assertEquals("SID", beat.get("sessionUniqueCode"));
         assertEquals("X", beat.get("msgType"));
         assertTrue(beat.get("eventInfo").contains("\"sdkLocatio\":\"22.55,113.85\""));
-        ServerStandIn.Request list = server.requests("fenceapi/list").get(0);
+        ServerStandIn.Request list = received("fenceapi/list").get(0);
         assertEquals("GET", list.method);
         assertEquals(TRACTOR, list.params.get("terminalName"));
         assertEquals("SID", list.params.get("sessionUniqueCode"));
@@ -155,7 +155,7 @@ public class GeofenceTest extends AppTest {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
         waitUntil(() -> ObjectBox.INSTANCE.heartbeatBox().query().equal(HeartbeatRequest_.tractorNo, TRACTOR).build().count() == 0);
-        Map<String, String> again = server.requests(HEARTBEAT).get(0).params;
+        Map<String, String> again = received(HEARTBEAT).get(0).params;
         assertEquals("Y", again.get("againFlag"));
         assertEquals(kept.eventInfo, again.get("eventInfo"));
     }

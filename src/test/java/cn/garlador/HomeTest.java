@@ -183,7 +183,7 @@ public class HomeTest extends AppTest {
         YtOldHomeActivity home = Robolectric.buildActivity(YtOldHomeActivity.class).setup().get();
         waitUntil(() -> shown(home, R.id.toast_iv));
         assertEquals("2", text(home, R.id.toast_num));
-        assertEquals("B", server.requests("decl-getDeclGrxfForUpdate.action").get(0).params.get("actionType"));
+        assertEquals("B", received("decl-getDeclGrxfForUpdate.action").get(0).params.get("actionType"));
         assertEquals("旧版公告", text(home, R.id.notice_content_tv_tv));
         assertEquals(1, server.requests("getVersionForUpdate.action").size());
         click(home, R.id.bbb);

@@ -90,7 +90,7 @@ public class LoginTest extends AppTest {
         click(login, R.id.login);
 
         assertEquals(YtHomeActivity.class.getName(), startedClass());
-        Map<String, String> sent = server.requests("login.action").get(0).params;
+        Map<String, String> sent = received("login.action").get(0).params;
         assertEquals("蓝BJD12345", sent.get("tractorNo"));
         assertEquals("12345", sent.get("password"));
         assertEquals("861234567890123", sent.get("hardwareCode"));
@@ -124,7 +124,7 @@ public class LoginTest extends AppTest {
         ((android.widget.CheckBox) login.findViewById(R.id.cb_accept)).setChecked(true);
         click(login, R.id.login);
         assertEquals(YtHomeActivity.class.getName(), startedClass());
-        assertEquals("蓝BJD12345", server.requests("login.action").get(0).params.get("tractorNo"));
+        assertEquals("蓝BJD12345", received("login.action").get(0).params.get("tractorNo"));
     }
 
     @Test
@@ -182,7 +182,7 @@ public class LoginTest extends AppTest {
         Intent push = new Intent(app, TerminalOperationListActivity.class).putExtra("TractorNo", "黄GD12345");
         TerminalOperationListActivity list = Robolectric.buildActivity(TerminalOperationListActivity.class, push).setup().get();
         assertEquals(SignInGuideActivity.class.getName(), startedClass());
-        assertEquals("黄GD12345", server.requests("login.action").get(0).params.get("tractorNo"));
+        assertEquals("黄GD12345", received("login.action").get(0).params.get("tractorNo"));
         assertTrue(list.isFinishing());
     }
 
@@ -193,8 +193,8 @@ public class LoginTest extends AppTest {
         CarInfoActivity car = Robolectric.buildActivity(CarInfoActivity.class).setup().get();
         waitUntil(() -> "8800KG".equals(text(car, R.id.tv_head_weight)));
         assertEquals(2, server.requests("car-carInfoGet.action").size());
-        assertEquals("SID", server.requests("car-carInfoGet.action").get(0).params.get("sessionUniqueCode"));
-        assertEquals("黄GD12345", server.requests("login.action").get(0).params.get("tractorNo"));
+        assertEquals("SID", received("car-carInfoGet.action").get(0).params.get("sessionUniqueCode"));
+        assertEquals("黄GD12345", received("login.action").get(0).params.get("tractorNo"));
         assertEquals("SID2", server.requests("car-carInfoGet.action").get(1).params.get("sessionUniqueCode"));
         assertEquals("SID2", LoginModel.getInstance().getSessionId());
     }
@@ -224,7 +224,7 @@ public class LoginTest extends AppTest {
         assertEquals("车架号与预报不一致，是否继续？", ((android.widget.TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         dialog.findViewById(R.id.btn_ok).performClick();
         waitUntil(() -> ShadowToast.showedToast("修改车头成功"));
-        Map<String, String> sent = server.requests("car-headUpdateForce.action").get(0).params;
+        Map<String, String> sent = received("car-headUpdateForce.action").get(0).params;
         assertEquals("SIGN1", sent.get("paramSign"));
         assertEquals("SID", sent.get("sessionUniqueCode"));
     }
@@ -250,7 +250,7 @@ public class LoginTest extends AppTest {
         YtSettingActivity settings = Robolectric.buildActivity(YtSettingActivity.class).setup().get();
         click(settings, R.id.setting_logout);
         assertEquals(YTLoginActivity.class.getName(), startedClass());
-        assertEquals("SID", server.requests("logout.action").get(0).params.get("sessionUniqueCode"));
+        assertEquals("SID", received("logout.action").get(0).params.get("sessionUniqueCode"));
         assertFalse(LoginModel.getInstance().islogin);
 
         // Declining a forced update logs out from either home.

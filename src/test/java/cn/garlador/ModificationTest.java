@@ -102,7 +102,7 @@ public class ModificationTest extends AppTest {
     public void q4_modifiesTakeEmptyAfterSlideVerification() {
         serve("q4_tj", "qm_slots");
         ModifyTJDetailActivity detail = detailFromHome("BK3", 0);
-        assertEquals("BK3", server.requests("decl-getDeclPiemForUpdate.action").get(0).params.get("bookingNo"));
+        assertEquals("BK3", received("decl-getDeclPiemForUpdate.action").get(0).params.get("bookingNo"));
         waitUntil(() -> !server.requests("getPreTimeList.action").isEmpty());
         assertEquals("PIEM", last("getPreTimeList.action").get("preType"));
         LinearLayout types = detail.findViewById(R.id.activity_apply_for_tjmodification_type_container);
@@ -113,7 +113,7 @@ public class ModificationTest extends AppTest {
         click(detail, R.id.activity_apply_for_tjmodification_btn_apply);
         passSlider(detail, "{\"sessionId\":\"s1\",\"token\":\"t1\",\"sig\":\"g1\"}");
         waitUntil(() -> !server.requests("decl-saveDeclPiemForUpdate.action").isEmpty());
-        Map<String, String> sent = server.requests("decl-saveDeclPiemForUpdate.action").get(0).params;
+        Map<String, String> sent = received("decl-saveDeclPiemForUpdate.action").get(0).params;
         assertEquals("U", sent.get("actionType"));
         assertEquals("T1", sent.get("declCntrId"));
         assertEquals("K2", sent.get("bookingRequestKey"));
@@ -159,7 +159,7 @@ public class ModificationTest extends AppTest {
         type(detail, R.id.activity_apply_for_tjmodification_phone, "13900139000");
         click(detail, R.id.activity_apply_for_tjmodification_btn_cancel);
         waitForToast("取消成功");
-        Map<String, String> sent = server.requests("decl-saveDeclPiemForCancel.action").get(0).params;
+        Map<String, String> sent = received("decl-saveDeclPiemForCancel.action").get(0).params;
         assertEquals("D", sent.get("actionType"));
         assertEquals("T1", sent.get("declCntrId"));
         assertTrue(detail.isFinishing());
@@ -179,8 +179,8 @@ public class ModificationTest extends AppTest {
         serve("q3_hz", "q5_hz", "qm_slots");
         ModifyHZDetailActivity detail = detailFromHome("BK5", 1);
         waitUntil(() -> "船封(格式:AB123456)".equals(text(detail, R.id.activity_apply_for_hzmodification_vessel_seal_tip)));
-        assertEquals("SID", server.requests("getBookingSealFormat.action").get(0).params.get("sessionUniqueCode"));
-        assertEquals("H1", server.requests("decl-declCarInfo.action").get(0).params.get("declCarInfoParams.declId"));
+        assertEquals("SID", received("getBookingSealFormat.action").get(0).params.get("sessionUniqueCode"));
+        assertEquals("H1", received("decl-declCarInfo.action").get(0).params.get("declCarInfoParams.declId"));
         clickRow(openList(detail, R.id.activity_container_apply_tv_frame_no, R.id.lv_dic), 1);
         assertEquals("粤B456", text(detail, R.id.activity_container_apply_tv_frame_no));
         clickRow(openList(detail, R.id.activity_activity_apply_for_hzmodification_time, R.id.lv_time), 1);
@@ -191,10 +191,10 @@ public class ModificationTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
         passSlider(detail, "{\"sessionId\":\"s1\",\"token\":\"t1\",\"sig\":\"g1\"}");
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof cn.garlador.view.AlertDialog);
-        assertEquals("3", server.requests("decl-tipsGet.action").get(0).params.get("tipsGetParams.preTimeValue"));
+        assertEquals("3", received("decl-tipsGet.action").get(0).params.get("tipsGetParams.preTimeValue"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitUntil(() -> !server.requests("decl-saveDeclGrxfForUpdate.action").isEmpty());
-        Map<String, String> sent = server.requests("decl-saveDeclGrxfForUpdate.action").get(0).params;
+        Map<String, String> sent = received("decl-saveDeclGrxfForUpdate.action").get(0).params;
         assertEquals("U", sent.get("actionType"));
         assertEquals("H1", sent.get("declCntrId"));
         assertEquals("F2", sent.get("grxfCarframeId"));
@@ -233,7 +233,7 @@ public class ModificationTest extends AppTest {
         type(detail, R.id.activity_apply_for_hzmodification_total_weight, "20000");
         click(detail, R.id.activity_apply_for_hzmodification_btn_cancel);
         waitForToast("取消成功");
-        Map<String, String> sent = server.requests("decl-saveDeclGrxfForCancel.action").get(0).params;
+        Map<String, String> sent = received("decl-saveDeclGrxfForCancel.action").get(0).params;
         assertEquals("D", sent.get("actionType"));
         assertEquals("H1", sent.get("declCntrId"));
         assertEquals("CSQU3054383", sent.get("cntrId"));
@@ -265,14 +265,14 @@ public class ModificationTest extends AppTest {
         clickRow(rows, 0);
         AddHZDetailActivity detail = follow(nextStarted());
         waitUntil(() -> server.requests("getPreTimeList.action").size() == 2);
-        assertEquals("SID", server.requests("getBookingSealFormat.action").get(0).params.get("sessionUniqueCode"));
+        assertEquals("SID", received("getBookingSealFormat.action").get(0).params.get("sessionUniqueCode"));
         clickRow(openList(detail, R.id.activity_add_hzdetail_time, R.id.lv_time), 0);
         type(detail, R.id.activity_add_hzdetail_total_weight, "21000");
         type(detail, R.id.activity_add_hzdetail_vessel_seal, "S1");
         type(detail, R.id.activity_add_hzdetail_phone, "13900139000");
         click(detail, R.id.activity_add_hzdetail_btn_apply);
         waitUntil(() -> !server.requests("decl-saveDeclGrxfForUpdate.action").isEmpty());
-        Map<String, String> sent = server.requests("decl-saveDeclGrxfForUpdate.action").get(0).params;
+        Map<String, String> sent = received("decl-saveDeclGrxfForUpdate.action").get(0).params;
         assertEquals("B", sent.get("actionType"));
         assertEquals("B1", sent.get("declCntrId"));
         assertEquals("21000", sent.get("grossWeight"));

@@ -56,7 +56,7 @@ public class PiifOldTest extends AppTest {
         click(screen, R.id.updata);
         passSlider(screen, "{\"sessionId\":\"s1\",\"token\":\"t1\",\"sig\":\"g1\"}");
         Intent result = nextStarted();
-        Map<String, String> saved = server.requests("overweight-saveDeclPiifForUpdate.action").get(0).params;
+        Map<String, String> saved = received("overweight-saveDeclPiifForUpdate.action").get(0).params;
         assertEquals("U", saved.get("actionType"));
         assertEquals("7", saved.get("id"));
         assertEquals("E1", saved.get("EIR1"));
@@ -85,7 +85,7 @@ public class PiifOldTest extends AppTest {
         click(screen, R.id.updata);
         passSlider(screen, "{\"sessionId\":\"s1\",\"token\":\"t1\",\"sig\":\"g1\"}");
         nextStarted();
-        Map<String, String> saved = server.requests("overweight-saveDeclPiifForUpdate.action").get(0).params;
+        Map<String, String> saved = received("overweight-saveDeclPiifForUpdate.action").get(0).params;
         assertEquals("Y", saved.get("singleCarframe"));
         assertEquals("BJ", saved.get("carProvince"));
     }
@@ -103,12 +103,12 @@ public class PiifOldTest extends AppTest {
 
         existing.findViewById(R.id.positiveButton).performClick();
         assertEquals(YTPiifApplyResultActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("7", server.requests("overweight-queryPiifInfo.action").get(0).params.get("id"));
+        assertEquals("7", received("overweight-queryPiifInfo.action").get(0).params.get("id"));
 
         click(screen, R.id.cancel);
         passSlider(screen, "{\"sessionId\":\"s2\",\"token\":\"t2\",\"sig\":\"g2\"}");
         assertEquals(YTPiifApplyResultActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("C", server.requests("overweight-saveDeclPiifForUpdate.action").get(0).params.get("actionType"));
+        assertEquals("C", received("overweight-saveDeclPiifForUpdate.action").get(0).params.get("actionType"));
     }
 
     @Test

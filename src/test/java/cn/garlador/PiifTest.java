@@ -62,7 +62,7 @@ public class PiifTest extends AppTest {
         shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", " EIR001 "));
         waitUntil(() -> "TGHU7654321".equals(text(add, R.id.et_box)));
         assertEquals("EIR001", text(add, R.id.et_eir));
-        assertEquals("EIR001", server.requests("decl-eirCheck.action").get(0).params.get("eirCheckParams.eir"));
+        assertEquals("EIR001", received("decl-eirCheck.action").get(0).params.get("eirCheckParams.eir"));
         click(add, R.id.tv_next);
         assertEquals("请先阅读并接受协议", ShadowToast.getTextOfLatestToast());
         Intent notice = new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "/notice.html"));
@@ -80,7 +80,7 @@ public class PiifTest extends AppTest {
         click(add, R.id.tv_next);
         waitUntil(() -> shown(add, R.id.nsv_step_2));
         assertFalse(shown(add, R.id.ll_step_1));
-        Map<String, String> confirm = server.requests("decl-piifConfirm.action").get(0).params;
+        Map<String, String> confirm = received("decl-piifConfirm.action").get(0).params;
         assertEquals("TGHU7654321", confirm.get("piifConfirmParams.cntrNo"));
         assertEquals("2024-05-07", confirm.get("piifConfirmParams.arrivalDate"));
         assertEquals("非单轴", text(add, R.id.tv_car_axle));
@@ -97,7 +97,7 @@ public class PiifTest extends AppTest {
         passSlider(add, "{\"sessionId\":\"s1\",\"token\":\"t1\",\"sig\":\"g1\"}");
         waitUntil(() -> dialogSaying("申报成功，稍后发送码头") != null);
         assertEquals(null, slider.getParent());
-        Map<String, String> sent = server.requests("decl-piifAdd.action").get(0).params;
+        Map<String, String> sent = received("decl-piifAdd.action").get(0).params;
         assertEquals("F2", sent.get("piifAddParams.carframeId"));
         assertEquals("EIR001", sent.get("piifAddParams.eir"));
         assertEquals("s1", sent.get("sessionId"));
@@ -163,7 +163,7 @@ public class PiifTest extends AppTest {
         PIIFDetailActivity detail = Robolectric.buildActivity(PIIFDetailActivity.class,
                 new Intent(app, PIIFDetailActivity.class).putExtra("id", "P9")).setup().get();
         waitUntil(() -> shown(detail, R.id.cl_content));
-        assertEquals("P9", server.requests("decl-piifDetails.action").get(0).params.get("piifDetailsParams.id"));
+        assertEquals("P9", received("decl-piifDetails.action").get(0).params.get("piifDetailsParams.id"));
         assertEquals("超载", text(detail, R.id.tv_status));
         assertEquals(Color.RED, ((TextView) detail.findViewById(R.id.tv_status)).getCurrentTextColor());
         assertEquals("申报失败", text(detail, R.id.tv_result));
@@ -191,7 +191,7 @@ public class PiifTest extends AppTest {
         assertEquals(PIIFDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("P1", detail.getStringExtra("id"));
         assertTrue(update.isFinishing());
-        Map<String, String> sent = server.requests("decl-piifUpdate.action").get(0).params;
+        Map<String, String> sent = received("decl-piifUpdate.action").get(0).params;
         assertEquals("P1", sent.get("piifUpdateParams.id"));
         assertEquals("2024-05-08", sent.get("piifUpdateParams.arrivalDate"));
         assertEquals("1", sent.get("piifUpdateParams.arrivalTime"));
@@ -212,7 +212,7 @@ public class PiifTest extends AppTest {
         assertEquals(PIIFDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(update.isFinishing());
         assertEquals(1, server.requests("decl-piifCancel.action").size());
-        assertEquals("P1", server.requests("decl-piifCancel.action").get(0).params.get("piifCancelParams.id"));
+        assertEquals("P1", received("decl-piifCancel.action").get(0).params.get("piifCancelParams.id"));
     }
 
     @Test
@@ -234,17 +234,17 @@ public class PiifTest extends AppTest {
         click(car, R.id.tv_head_count);
         pickRow(0);
         waitForToast("修改车头成功");
-        assertEquals("2", server.requests("car-headUpdate.action").get(0).params.get("headUpdateParams.headAxle"));
+        assertEquals("2", received("car-headUpdate.action").get(0).params.get("headUpdateParams.headAxle"));
         click(car, R.id.ctv_alex_yes);
         waitUntil(() -> server.requests("car-headUpdate.action").size() == 2);
         assertEquals("1", server.requests("car-headUpdate.action").get(1).params.get("headUpdateParams.driveAxleType"));
         row(rv, 1).findViewById(R.id.btn_default).performClick();
         waitUntil(() -> server.requests("car-carframeDefaultSet.action").size() == 1);
-        assertEquals("F2", server.requests("car-carframeDefaultSet.action").get(0).params.get("carframeDefaultSetParams.carframeId"));
+        assertEquals("F2", received("car-carframeDefaultSet.action").get(0).params.get("carframeDefaultSetParams.carframeId"));
         row(rv, 1).findViewById(R.id.btn_delete).performClick();
         dialogSaying("是否删除这个车架号？删除后无法恢复").findViewById(R.id.btn_ok).performClick();
         waitUntil(() -> server.requests("car-carframeDelete.action").size() == 1);
-        assertEquals("F2", server.requests("car-carframeDelete.action").get(0).params.get("carframeDeleteParams.carframeId"));
+        assertEquals("F2", received("car-carframeDelete.action").get(0).params.get("carframeDeleteParams.carframeId"));
         row(rv, 0).findViewById(R.id.btn_update).performClick();
         Intent edit = nextStarted();
         assertEquals(CarFrameAddActivity.class.getName(), edit.getComponent().getClassName());
@@ -297,7 +297,7 @@ public class PiifTest extends AppTest {
         EditText weight = add.findViewById(R.id.et_frame_weight);
         number.setText("A1234");
         waitUntil(() -> "3000".equals(weight.getText().toString()));
-        assertEquals("BJA1234", server.requests("car-carframeInfoGet.action").get(0).params.get("carframeInfoGetParams.carframeNumber"));
+        assertEquals("BJA1234", received("car-carframeInfoGet.action").get(0).params.get("carframeInfoGetParams.carframeNumber"));
         weight.setText("2500");
         click(add, R.id.btn_add);
         assertEquals("请输入重量3000到99999", ShadowToast.getTextOfLatestToast());
@@ -309,11 +309,11 @@ public class PiifTest extends AppTest {
         click(add, R.id.btn_add);
         waitForToast("提交成功");
         assertTrue(add.isFinishing());
-        Map<String, String> saved = server.requests("car-carframeSave.action").get(0).params;
+        Map<String, String> saved = received("car-carframeSave.action").get(0).params;
         assertEquals("BJA1234", saved.get("carframeSaveParams.carframeNumber"));
         assertEquals("3500", saved.get("carframeSaveParams.carframeWeight"));
         assertEquals("3", saved.get("carframeSaveParams.carframeAxle"));
-        assertEquals("1", server.requests("car-headUpdate.action").get(0).params.get("headUpdateParams.hasCarframe"));
+        assertEquals("1", received("car-headUpdate.action").get(0).params.get("headUpdateParams.hasCarframe"));
     }
 
     @Test

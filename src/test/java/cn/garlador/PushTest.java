@@ -71,11 +71,11 @@ public class PushTest extends AppTest {
         assertEquals("TGHU1234567", rowText(row, R.id.tv_cntrid));
         assertEquals("开单时间", rowText(row, R.id.tv_title));
         assertEquals("2024-05-03 09:30", rowText(row, R.id.tv_time));
-        assertEquals("SID", server.requests(LIST).get(0).params.get("sessionUniqueCode"));
+        assertEquals("SID", received(LIST).get(0).params.get("sessionUniqueCode"));
         row.performClick();
         PaymentNoticeDetailActivity detail = follow(PaymentNoticeDetailActivity.class);
         waitUntil(() -> text(detail, R.id.tv_id).equals("N20240503"));
-        assertEquals("P7", server.requests("decl-paymentAdviceDetails.action").get(0).params.get("paymentAdviceDetailsParams.id"));
+        assertEquals("P7", received("decl-paymentAdviceDetails.action").get(0).params.get("paymentAdviceDetailsParams.id"));
         assertEquals("通知书号", text(detail, R.id.tv_id_title));
         assertEquals("堆存费\n120.00元\n\n超期费\n80.00元\n\n", text(detail, R.id.tv_charge));
         assertEquals("请于三日内缴清", text(detail, R.id.tv_remark));
@@ -124,7 +124,7 @@ public class PushTest extends AppTest {
                 "{\"doPageMsg\":\"DECL-STOP\",\"stopDetailId\":\"S9\"}");
         NotificationDetailActivity detail = follow(NotificationDetailActivity.class);
         waitUntil(() -> "停止申报通知".equals(BaseActivity.navigationBar.getTitle()));
-        assertEquals("S9", server.requests("decl-notificationDetails.action").get(0).params.get("notificationDetailsParams.id"));
+        assertEquals("S9", received("decl-notificationDetails.action").get(0).params.get("notificationDetailsParams.id"));
         WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.web)).getView();
         ShadowWebView.LoadData loaded = shadowOf(web).getLastLoadData();
         assertTrue(loaded.data.contains("您的车辆已被<b>停止申报</b>"));

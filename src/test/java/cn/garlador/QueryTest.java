@@ -81,7 +81,7 @@ public class QueryTest extends AppTest {
         QueryListActivity list = follow(nextStarted());
         ListView rows = list.findViewById(R.id.activity_query_list_listview);
         waitUntil(() -> rows.getAdapter().getCount() == 2);
-        Map<String, String> sent = server.requests("decl-queryDeclCntrList.action").get(0).params;
+        Map<String, String> sent = received("decl-queryDeclCntrList.action").get(0).params;
         assertEquals("BK", sent.get("bookingNo"));
         assertEquals("P2", sent.get("preadviceSeq"));
         assertEquals("N", sent.get("isGate"));
@@ -92,7 +92,7 @@ public class QueryTest extends AppTest {
         clickRow(rows, 1);
         QueryHZResultActivity hz = follow(nextStarted());
         waitUntil(() -> "粤GD12345".equals(text(hz, R.id.tv_tractorNo)));
-        assertEquals("D2", server.requests("decl-declCarInfo.action").get(0).params.get("declCarInfoParams.declId"));
+        assertEquals("D2", received("decl-declCarInfo.action").get(0).params.get("declCarInfoParams.declId"));
         assertEquals("粤B123", text(hz, R.id.tv_frame_no));
         assertEquals("CSQU3054383", text(hz, R.id.tv_cntr));
         assertNotNull(((ImageView) hz.findViewById(R.id.qrcode)).getDrawable());
@@ -137,7 +137,7 @@ public class QueryTest extends AppTest {
         QuerySitesForContainerActivity sites = fromHome(R.id.main_jiaoji_iv);
         ListView rows = sites.findViewById(R.id.activity_query_list_listview);
         waitUntil(() -> rows.getAdapter().getCount() == 1);
-        assertEquals("SID", server.requests("getGateLog.action").get(0).params.get("sessionUniqueCode"));
+        assertEquals("SID", received("getGateLog.action").get(0).params.get("sessionUniqueCode"));
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("3号堆场A01", ((TextView) row.findViewById(R.id.activity_query_sites_get)).getText().toString());
         assertEquals("E001", ((TextView) row.findViewById(R.id.activity_query_sites_container_num_get)).getText().toString());

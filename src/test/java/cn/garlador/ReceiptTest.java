@@ -125,7 +125,7 @@ public class ReceiptTest extends AppTest {
         assertEquals(dateText(day(-1)), text(screen, R.id.out_data));
         click(screen, R.id.y3_history_query_btn);
         ListView rows = rowsOf(screen, R.id.y3_history_list);
-        assertEquals(dateText(day(-1)), server.requests("y3-getY3HisList.action").get(0).params.get("gateOutDate"));
+        assertEquals(dateText(day(-1)), received("y3-getY3HisList.action").get(0).params.get("gateOutDate"));
         assertEquals("ABCU3333333", rowText(rows, 0, R.id.y3_out_cntr_num));
     }
 
@@ -186,7 +186,7 @@ public class ReceiptTest extends AppTest {
         ImageView qr = screen.findViewById(R.id.qrcode);
         Drawable first = qr.getDrawable();
         assertNotNull(first);
-        assertEquals("Y", server.requests("etr-getQrCode.action").get(0).params.get("firstFlag"));
+        assertEquals("Y", received("etr-getQrCode.action").get(0).params.get("firstFlag"));
 
         // The first refresh follows the default 3 minutes; after it, the server's 1 minute.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
@@ -225,7 +225,7 @@ public class ReceiptTest extends AppTest {
         pickDate(screen, R.id.etr_out_date, day(-2));
         click(screen, R.id.etr_history_query_btn);
         ListView rows = rowsOf(screen, R.id.etr_history_list);
-        assertEquals(dateText(day(-2)), server.requests("etr-getEtrHisList.action").get(0).params.get("outGateDate"));
+        assertEquals(dateText(day(-2)), received("etr-getEtrHisList.action").get(0).params.get("outGateDate"));
         assertEquals("提柜", rowText(rows, 0, R.id.etr_outtype));
         assertEquals("ABCU9999999", rowText(rows, 0, R.id.etr_cntr_num));
         assertEquals("ABCU1111111", rowText(receipts, 0, R.id.etr_cntr_num));
@@ -259,7 +259,7 @@ public class ReceiptTest extends AppTest {
         rowsOf(list, R.id.etr_list).performItemClick(null, 0, 0);
         EtrDetailInfoActivity screen = follow(EtrDetailInfoActivity.class);
         ListView rows = rowsOf(screen, R.id.list_view);
-        assertEquals("E1", server.requests("etr-getEtrDetail.action").get(0).params.get("etrId"));
+        assertEquals("E1", received("etr-getEtrDetail.action").get(0).params.get("etrId"));
         assertEquals("柜号", rowText(rows, 0, R.id.title));
         TextView content = rows.getAdapter().getView(0, null, rows).findViewById(R.id.content);
         assertEquals("ABCU1111111\n前柜", content.getText().toString());
@@ -273,7 +273,7 @@ public class ReceiptTest extends AppTest {
         Intent intent = new Intent(app, EtrDetailInfoActivity.class).putExtra("etrId", "E1");
         Robolectric.buildActivity(EtrDetailInfoActivity.class, intent).setup();
         waitForToast("连接成功,请继续操作");
-        assertEquals("黄GD12345", server.requests("login.action").get(0).params.get("tractorNo"));
+        assertEquals("黄GD12345", received("login.action").get(0).params.get("tractorNo"));
         assertEquals("SID2", LoginModel.getInstance().getSessionId());
 
         Robolectric.buildActivity(EtrDetailInfoActivity.class, intent).setup();

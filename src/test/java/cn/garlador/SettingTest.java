@@ -53,7 +53,7 @@ public class SettingTest extends AppTest {
             current.findViewById(R.id.sure_btn).performClick();
             assertFalse(current.isShowing());
         }
-        assertEquals("3.3.2", server.requests("getVersionForUpdate.action").get(0).params.get("version"));
+        assertEquals("3.3.2", received("getVersionForUpdate.action").get(0).params.get("version"));
         click(settings, R.id.setting_check_new_version);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog);
     }
@@ -107,7 +107,7 @@ public class SettingTest extends AppTest {
         ((EditText) phone.findViewById(R.id.tel_num_show_et)).setText("13800138000");
         click(phone, R.id.get_sms_code);
         waitForToast("验证码获取成功");
-        Map<String, String> sent = server.requests("getSmsVerifyCode.action").get(0).params;
+        Map<String, String> sent = received("getSmsVerifyCode.action").get(0).params;
         assertEquals("D", sent.get("phoneType"));
         assertEquals("13800138000", sent.get("driverPhone"));
         assertFalse(sent.get("udid").isEmpty());
@@ -121,7 +121,7 @@ public class SettingTest extends AppTest {
         ((EditText) phone.findViewById(R.id.input_sms_code)).setText("4321");
         click(phone, R.id.commit);
         assertEquals(YtHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
-        Map<String, String> saved = server.requests("saveDriverPhone.action").get(0).params;
+        Map<String, String> saved = received("saveDriverPhone.action").get(0).params;
         assertEquals("13800138000", saved.get("driverPhone"));
         assertEquals("4321", saved.get("verifyCode"));
         assertEquals("13800138000", app.getSharedPreferences("DRIVER_PHONE", Context.MODE_PRIVATE).getString("driver_phone", ""));
@@ -166,12 +166,12 @@ public class SettingTest extends AppTest {
         YtResetPsdActivity reset = Robolectric.buildActivity(YtResetPsdActivity.class).setup().get();
         click(reset, R.id.get_sms_code);
         waitForToast("验证码获取成功");
-        assertEquals("13800138000", server.requests("getSmsVerifyCode.action").get(0).params.get("mobilePhone"));
+        assertEquals("13800138000", received("getSmsVerifyCode.action").get(0).params.get("mobilePhone"));
         fill(reset, "12345", "abcdef", "abcdef", "4321");
         YtResetPsdActivity.navigationBar.rightBtn.performClick();
         assertEquals(YtSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(ShadowToast.showedToast("密码设置成功"));
-        Map<String, String> sent = server.requests("resetPassword.action").get(0).params;
+        Map<String, String> sent = received("resetPassword.action").get(0).params;
         assertEquals("12345", sent.get("oldPassword"));
         assertEquals("abcdef", sent.get("newPassword"));
         assertEquals("4321", sent.get("verifyCode"));
@@ -218,7 +218,7 @@ public class SettingTest extends AppTest {
         YtSuggestFeedBackActivity.navigationBar.rightBtn.performClick();
         assertEquals(YtSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(ShadowToast.showedToast("提交成功"));
-        Map<String, String> sent = server.requests("saveFeedBackInfo.action").get(0).params;
+        Map<String, String> sent = received("saveFeedBackInfo.action").get(0).params;
         assertEquals("闸口排队太久", sent.get("question"));
         assertEquals("13800138000", sent.get("mobilePhone"));
     }

@@ -53,11 +53,11 @@ public class TakeApplyTest extends AppTest {
         assertEquals("COS", owners.getAdapter().getItem(1));
         owners.performItemClick(null, 1, 1);
         assertEquals(YtTakeBoxSureApplyActivity.class.getName(), nextStarted().getComponent().getClassName());
-        Map<String, String> sent = server.requests("decl-getDeclPiem.action").get(0).params;
+        Map<String, String> sent = received("decl-getDeclPiem.action").get(0).params;
         assertEquals("COS", sent.get("owner"));
         assertEquals("BK2024001", sent.get("bookingNo"));
         assertEquals("0810", sent.get("preTimeValue"));
-        assertEquals("PIEM", server.requests("decl-getOwnerList.action").get(0).params.get("adviceType"));
+        assertEquals("PIEM", received("decl-getOwnerList.action").get(0).params.get("adviceType"));
         YtTakeBoxApplyModel model = YtTakeBoxApplyModel.getInstance();
         assertEquals(Arrays.asList("K20", "K40"), model.key_list);
         assertEquals("中远海运集运", model.take_box_owner_name);
@@ -97,7 +97,7 @@ public class TakeApplyTest extends AppTest {
         click(apply, R.id.take_the_next_btn);
         // a single owner goes straight to the declaration, which the server refuses
         waitForToast("该订舱号无可提空箱");
-        assertEquals("MSK", server.requests("decl-getDeclPiem.action").get(0).params.get("owner"));
+        assertEquals("MSK", received("decl-getDeclPiem.action").get(0).params.get("owner"));
         assertTrue(shadowOf(app).getNextStartedActivity() == null);
     }
 
@@ -120,7 +120,7 @@ public class TakeApplyTest extends AppTest {
         ((TextView) sure.findViewById(R.id.tel_num)).setText("13912345678");
         click(sure, R.id.sure_apply_btn);
         assertEquals(YtTakeBoxApplyResultActivity.class.getName(), nextStarted().getComponent().getClassName());
-        Map<String, String> sent = server.requests("decl-saveDeclPiem.action").get(0).params;
+        Map<String, String> sent = received("decl-saveDeclPiem.action").get(0).params;
         assertEquals("K40", sent.get("bookingRequestKey"));
         assertEquals("13912345678", sent.get("mobilePhone"));
         assertEquals("BK2024001", sent.get("bookingNo"));
@@ -148,7 +148,7 @@ public class TakeApplyTest extends AppTest {
         assertEquals(KSpHelper.getSVCConfig().getSvcUrlHtml(), shadowOf(page).getLastLoadedUrl());
         passSlider(sure, "{\"sessionId\":\"S1\",\"token\":\"T1\",\"sig\":\"G1\"}");
         assertEquals(YtTakeBoxApplyResultActivity.class.getName(), nextStarted().getComponent().getClassName());
-        Map<String, String> sent = server.requests("decl-saveDeclPiem.action").get(0).params;
+        Map<String, String> sent = received("decl-saveDeclPiem.action").get(0).params;
         assertEquals("S1", sent.get("sessionId"));
         assertEquals("T1", sent.get("token"));
         assertEquals("G1", sent.get("sig"));

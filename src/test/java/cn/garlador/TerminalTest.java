@@ -98,7 +98,7 @@ public class TerminalTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("刷新 10:06", refresh.getText().toString());
         assertEquals(2, server.requests("mcms-getOptMsgList.action").size());
-        assertEquals("SID", server.requests("mcms-getOptMsgList.action").get(0).params.get("sessionUniqueCode"));
+        assertEquals("SID", received("mcms-getOptMsgList.action").get(0).params.get("sessionUniqueCode"));
 
         BaseActivity.navigationBar.leftBtn.performClick();
         assertEquals(YtHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -113,11 +113,11 @@ public class TerminalTest extends AppTest {
                 .putExtra("TractorNo", "粤GD9").putExtra("UniqueCode", "U9");
         TerminalOperationListActivity screen = Robolectric.buildActivity(TerminalOperationListActivity.class, launch).setup().get();
         rowsOf(screen, R.id.listView1);
-        Map<String, String> login = server.requests("login.action").get(0).params;
+        Map<String, String> login = received("login.action").get(0).params;
         assertEquals("粤GD9", login.get("tractorNo"));
         assertEquals("pw9", login.get("password"));
         assertEquals("U9", login.get("uniqueCode"));
-        assertEquals("SID9", server.requests("mcms-getOptMsgList.action").get(0).params.get("sessionUniqueCode"));
+        assertEquals("SID9", received("mcms-getOptMsgList.action").get(0).params.get("sessionUniqueCode"));
         assertEquals("粤GD9", LoginModel.getInstance().car_num);
 
         // CMS_ROLE: back asks first, then goes to the login.
@@ -159,7 +159,7 @@ public class TerminalTest extends AppTest {
         TerminalOperationListByCarNumActivity screen = follow(TerminalOperationListByCarNumActivity.class);
         assertTrue(messages.isFinishing());
         assertEquals("GD12345", BaseActivity.navigationBar.getTitle());
-        Map<String, String> asked = server.requests("mcms-getCmsList.action").get(0).params;
+        Map<String, String> asked = received("mcms-getCmsList.action").get(0).params;
         assertEquals("M3", asked.get("messageId"));
         assertEquals("MCMS", asked.get("messageType"));
 
@@ -175,7 +175,7 @@ public class TerminalTest extends AppTest {
         assertEquals("(A01)", ((TextView) ask.findViewById(R.id.tv_message)).getText().toString());
         ask.findViewById(R.id.positiveButton).performClick();
         waitUntil(() -> server.requests("mcms-getCmsList.action").size() == 2);
-        Map<String, String> inPlace = server.requests("rtgc-driverInPlace.action").get(0).params;
+        Map<String, String> inPlace = received("rtgc-driverInPlace.action").get(0).params;
         assertEquals("C1", inPlace.get("mcmsId"));
         assertEquals("黄GD12345", inPlace.get("tractorNo"));
         assertEquals("Y", inPlace.get("notiPermissionState"));
@@ -337,9 +337,9 @@ public class TerminalTest extends AppTest {
         TerminalOperationListByCarNumActivity jobs = Robolectric.buildActivity(TerminalOperationListByCarNumActivity.class).setup().get();
         rowsOf(jobs, R.id.listView1).performItemClick(null, 0, 0);
         McmsDetailInfoActivity screen = follow(McmsDetailInfoActivity.class);
-        assertEquals("CMS", server.requests("mcms-getCmsList.action").get(0).params.get("messageType"));
+        assertEquals("CMS", received("mcms-getCmsList.action").get(0).params.get("messageType"));
         ListView rows = rowsOf(screen, R.id.list_view);
-        assertEquals("C1", server.requests("mcms-getCmsDetail.action").get(0).params.get("mcmsId"));
+        assertEquals("C1", received("mcms-getCmsDetail.action").get(0).params.get("mcmsId"));
         assertEquals("柜号", rowText(rows, 0, R.id.title));
         TextView content = row(rows, 0).findViewById(R.id.content);
         assertEquals("ABCU1234567\n前柜", content.getText().toString());
@@ -357,6 +357,6 @@ public class TerminalTest extends AppTest {
         assertEquals("黄GD12345用户您好:", text(screen, R.id.tv_tractNo));
         waitUntil(() -> text(screen, R.id.tv_content).length() > 0);
         assertEquals("您的提柜单已改为ABCU7654321", text(screen, R.id.tv_content));
-        assertEquals("M1", server.requests("mcms-getMptInfo.action").get(0).params.get("messageId"));
+        assertEquals("M1", received("mcms-getMptInfo.action").get(0).params.get("messageId"));
     }
 }
