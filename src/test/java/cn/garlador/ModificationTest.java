@@ -219,7 +219,10 @@ public class ModificationTest extends AppTest {
         model.grossWeight = "100";
         model.preInTmlDate = "20240503";
         model.preTimeValue = "2";
-        return Robolectric.buildActivity(ModifyHZDetailActivity.class).setup().get();
+        ModifyHZDetailActivity detail = Robolectric.buildActivity(ModifyHZDetailActivity.class).setup().get();
+        // Apply asks for a frame until the declaration's vehicle has come.
+        waitUntil(() -> !text(detail, R.id.activity_container_apply_tv_frame_no).isEmpty());
+        return detail;
     }
 
     @Test
