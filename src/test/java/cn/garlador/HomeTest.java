@@ -111,12 +111,12 @@ public class HomeTest extends AppTest {
         login.showDriverPhone = "Y";
         YtHomeActivity home = Robolectric.buildActivity(YtHomeActivity.class).setup().get();
         waitUntil(() -> shown(home, R.id.tv_examine_num) && shown(home, R.id.tv_pay_num) && shown(home, R.id.iv_receipt_unread)
-                && shown(home, R.id.tv_box_count) && KSpHelper.getBrandPermissionGuide() != null);
+                && shown(home, R.id.tv_box_count) && KSpHelper.getBrandPermissionGuide() != null
+                && !KSpHelper.getSVCConfig().isPiifOn());
         assertEquals("3", text(home, R.id.tv_box_count));
         assertEquals("4", text(home, R.id.tv_examine_num));
         assertEquals("5", text(home, R.id.tv_pay_num));
         assertEquals("明日闸口检修", text(home, R.id.notice_content_tv_tv));
-        assertFalse(KSpHelper.getSVCConfig().isPiifOn());
         assertEquals("请设置省电策略", KSpHelper.getBrandPermissionGuide().getTitle());
         RtgcAppCheckDialog suspend = null;
         Dialog phone = null;
