@@ -170,6 +170,14 @@ public abstract class AppTest {
         return server.requests(path);
     }
 
+    /** The dialog on screen that holds this view: the home's battery guide may open above it. */
+    protected static Dialog shownWith(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(viewId) != null) return d;
+        }
+        return null;
+    }
+
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }

@@ -44,6 +44,7 @@ import cn.garlador.modification.ModifyTJDetailActivity;
 import cn.garlador.query.QueryHZResultActivity;
 import standin.server.ServerStandIn;
 
+import static cn.garlador.BackApplyTest.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,6 +62,9 @@ public class AppointmentTest extends AppTest {
         waitUntil(() -> KSpHelper.getSVCConfig().isArrivalTimeSwitchOn());
         click(home, R.id.fl_appointment);
         AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class, nextStarted()).setup().get();
+        // The list's own tip (type 1) comes first; the driver closes it.
+        waitUntil(() -> dialogSaying("本月已变更2次") != null);
+        dialogSaying("本月已变更2次").findViewById(R.id.btn_cancel).performClick();
         RecyclerView rv = list.findViewById(R.id.rv);
         View row = row(rv, 1);
         assertEquals("5月变更预约2次,爽约1次", text(list, R.id.tv_stats));
@@ -87,10 +91,9 @@ public class AppointmentTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(PIIFAddActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        Dialog first = ShadowDialog.getLatestDialog();
         click(list, R.id.btn_return);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> dialogSaying("本月已变更2次") != null);
+        dialogSaying("本月已变更2次").findViewById(R.id.btn_ok).performClick();
         assertEquals(YtBackApplyactivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("3", server.requests("decl-tipsGet.action").get(1).params.get("tipsGetParams.tipsType"));
     }
@@ -218,6 +221,7 @@ public class AppointmentTest extends AppTest {
         assertEquals("提重申报", textOf(row, R.id.tv_type));
         assertEquals("改约", textOf(row, R.id.tv_action));
         waitUntil(() -> pages(1).contains("2") && pages(2).contains("2"));
+        answered("decl-changeAndBreakList.action", 4);
         Map<String, String> first = received("decl-changeAndBreakList.action").get(0).params;
         assertEquals("30", first.get("changeAndBreakListParams.pageSize"));
         assertEquals("0", first.get("changeAndBreakListParams.currentOrPrevMonth"));

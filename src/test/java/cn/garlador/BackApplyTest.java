@@ -306,7 +306,7 @@ public class BackApplyTest extends AppTest {
     }
 
     /** Waits until the app has sent these requests and handled every answer. */
-    private static void answered(String path, int count) {
+    static void answered(String path, int count) {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         waitUntil(() -> server.requests(path).size() >= count && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         waitUntil(() -> true);

@@ -69,7 +69,6 @@ import cn.garlador.setting.vo.UpdateAppManager;
 import cn.garlador.takeapply.YtTakeBoxApplyActivity;
 import cn.garlador.terminal.TerminalOperationListActivity;
 import cn.garlador.view.RtgcAppCheckDialog;
-import cn.garlador.view.UpdataDialog;
 import cn.garlador.y3.Y3QueryListActivity;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -185,7 +184,7 @@ public class HomeTest extends AppTest {
         assertEquals("2", text(home, R.id.toast_num));
         assertEquals("B", received("decl-getDeclGrxfForUpdate.action").get(0).params.get("actionType"));
         assertEquals("旧版公告", text(home, R.id.notice_content_tv_tv));
-        assertEquals(1, server.requests("getVersionForUpdate.action").size());
+        assertEquals(1, received("getVersionForUpdate.action").size());
         click(home, R.id.bbb);
         assertFalse(shown(home, R.id.bottom_ll));
         assertEquals(YtTakeBoxApplyActivity.class, startedBy(home, R.id.main_take_box_iv));
@@ -247,8 +246,8 @@ public class HomeTest extends AppTest {
         archive.signatures = new Signature[]{key};
         shadowOf(pm).setPackageArchiveInfo(APK.getAbsolutePath(), archive);
         YtHomeActivity home = Robolectric.buildActivity(YtHomeActivity.class).setup().get();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog);
-        Dialog update = ShadowDialog.getLatestDialog();
+        waitUntil(() -> shownWith(R.id.yes_btn) != null);
+        Dialog update = shownWith(R.id.yes_btn);
         assertEquals("当前版本为：3.3.2", ((TextView) update.findViewById(R.id.fcurrentversion)).getText().toString());
         update.findViewById(R.id.yes_btn).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -290,8 +289,8 @@ public class HomeTest extends AppTest {
             archive.signatures = new Signature[]{key};
             shadowOf(app.getPackageManager()).setPackageArchiveInfo(APK.getAbsolutePath(), archive);
             Robolectric.buildActivity(YtHomeActivity.class).setup();
-            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog);
-            ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
+            waitUntil(() -> shownWith(R.id.yes_btn) != null);
+            shownWith(R.id.yes_btn).findViewById(R.id.yes_btn).performClick();
             assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
             assertArrayEquals(whole, Files.readAllBytes(APK.toPath()));
         } finally {
@@ -304,8 +303,8 @@ public class HomeTest extends AppTest {
         serveWithBase("h5");
         signIn("V3.0");
         YtHomeActivity home = Robolectric.buildActivity(YtHomeActivity.class).setup().get();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
+        waitUntil(() -> shownWith(R.id.yes_btn) != null);
+        shownWith(R.id.yes_btn).findViewById(R.id.yes_btn).performClick();
         TextView percent = ShadowDialog.getLatestDialog().findViewById(R.id.show_percent_tv);
         // Not an APK at all: refused and deleted.
         waitUntil(() -> "100%".equals(percent.getText().toString()) && !APK.exists());
@@ -330,10 +329,10 @@ public class HomeTest extends AppTest {
         serveWithBase("h5");
         signIn("V3.0");
         Robolectric.buildActivity(YtHomeActivity.class).setup();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog);
+        waitUntil(() -> shownWith(R.id.yes_btn) != null);
         serve("missing");
         List<Thread> before = Arrays.asList(Thread.getAllStackTraces().keySet().toArray(new Thread[0]));
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
+        shownWith(R.id.yes_btn).findViewById(R.id.yes_btn).performClick();
         // The download runs on a plain thread of its own: wait for it to end.
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join(10000);
@@ -349,12 +348,13 @@ public class HomeTest extends AppTest {
         serve("h5_forced");
         signIn("V3.0");
         YtHomeActivity first = Robolectric.buildActivity(YtHomeActivity.class).setup().get();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.no_btn).performClick();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> shownWith(R.id.no_btn) != null);
+        Dialog offered = shownWith(R.id.no_btn);
+        offered.findViewById(R.id.no_btn).performClick();
+        assertFalse(offered.isShowing());
         YtHomeActivity forced = Robolectric.buildActivity(YtHomeActivity.class).setup().get();
-        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.no_btn).performClick();
+        waitUntil(() -> shownWith(R.id.no_btn) != null);
+        shownWith(R.id.no_btn).findViewById(R.id.no_btn).performClick();
         assertEquals(YTLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(forced.isFinishing());
         assertFalse(first.isFinishing());

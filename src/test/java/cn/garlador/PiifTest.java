@@ -321,6 +321,7 @@ public class PiifTest extends AppTest {
         serve("p5_weights", "p5");
         signIn("V3.0");
         CarFrameAddActivity add = Robolectric.buildActivity(CarFrameAddActivity.class).setup().get();
+        waitUntil(() -> "粤GD12345".equals(text(add, R.id.tv_car_no)));
         EditText weight = add.findViewById(R.id.et_frame_weight);
         ((EditText) add.findViewById(R.id.et_frame_no)).setText("A1234");
         waitUntil(() -> "请输入重量3000到99999".equals(String.valueOf(weight.getHint())));
@@ -337,6 +338,7 @@ public class PiifTest extends AppTest {
         serve("p5_noaxles", "p5");
         signIn("V3.0");
         CarFrameAddActivity add = Robolectric.buildActivity(CarFrameAddActivity.class).setup().get();
+        waitUntil(() -> "粤GD12345".equals(text(add, R.id.tv_car_no)));
         EditText weight = add.findViewById(R.id.et_frame_weight);
         ((EditText) add.findViewById(R.id.et_frame_no)).setText("A1234");
         waitUntil(() -> "3000".equals(weight.getText().toString()));
