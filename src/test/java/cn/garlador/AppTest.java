@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.garlador.knew.utils.KSpHelper;
 import cn.garlador.model.LoginModel;
@@ -58,6 +60,9 @@ public abstract class AppTest {
 
     @Before
     public void setUpHost() throws Exception {
+        // A call that the last test left in flight reaches the server before this test's log begins.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(10);
         for (Class<?> model : new Class<?>[]{LoginModel.class, SettingModel.class, QueryModel.class, QueryDetailModel.class,
                 ModifyTJModel.class, ModifyHZModel.class, YtTakeBoxApplyModel.class, YtBackBoxApplyModel.class}) {
             Field instance = model.getDeclaredField("instance");
