@@ -61,8 +61,7 @@ public abstract class AppTest {
     @Before
     public void setUpHost() throws Exception {
         // A call that the last test left in flight reaches the server before this test's log begins.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && !callsIdle(); i++) Thread.sleep(10);
         for (Class<?> model : new Class<?>[]{LoginModel.class, SettingModel.class, QueryModel.class, QueryDetailModel.class,
                 ModifyTJModel.class, ModifyHZModel.class, YtTakeBoxApplyModel.class, YtBackBoxApplyModel.class}) {
             Field instance = model.getDeclaredField("instance");
@@ -113,6 +112,18 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         fail("condition not met in time");
+    }
+
+    /** Whether none of the app's calls is running or queued off the UI thread. */
+    private static boolean callsIdle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+    }
+
+    /** Waits until the app has sent these requests and handled every answer. */
+    protected static void answered(String path, int count) {
+        waitUntil(() -> server.requests(path).size() >= count && callsIdle());
+        waitUntil(() -> true);
     }
 
     /** The next activity that the app started, waited for. */

@@ -44,7 +44,6 @@ import cn.garlador.modification.ModifyTJDetailActivity;
 import cn.garlador.query.QueryHZResultActivity;
 import standin.server.ServerStandIn;
 
-import static cn.garlador.BackApplyTest.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -2,7 +2,6 @@ package cn.garlador;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.android_mobile.core.base.BaseActivity;
 import cn.garlador.backapply.YtBackApplyactivity;
@@ -303,13 +301,6 @@ public class BackApplyTest extends AppTest {
         assertEquals("MSK", sent.get("owner"));
         assertEquals("MRKU8293486", sent.get("cntrId"));
         assertEquals("SID", sent.get("sessionUniqueCode"));
-    }
-
-    /** Waits until the app has sent these requests and handled every answer. */
-    static void answered(String path, int count) {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitUntil(() -> server.requests(path).size() >= count && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        waitUntil(() -> true);
     }
 
     /** The model as B1 leaves it for the confirmation screen. */
