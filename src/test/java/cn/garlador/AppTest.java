@@ -186,12 +186,19 @@ public abstract class AppTest {
         return server.requests(path);
     }
 
-    /** The dialog on screen that holds this view: the home's battery guide may open above it. */
+    /** The dialog on screen that holds this view, waited for: the home's battery guide may open above it. */
     protected static Dialog shownWith(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(viewId) != null) return d;
-        }
-        return null;
+        final Dialog[] found = new Dialog[1];
+        waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(viewId) != null) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     protected static void click(Activity activity, int id) {

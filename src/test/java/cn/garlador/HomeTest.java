@@ -246,7 +246,6 @@ public class HomeTest extends AppTest {
         archive.signatures = new Signature[]{key};
         shadowOf(pm).setPackageArchiveInfo(APK.getAbsolutePath(), archive);
         YtHomeActivity home = Robolectric.buildActivity(YtHomeActivity.class).setup().get();
-        waitUntil(() -> shownWith(R.id.yes_btn) != null);
         Dialog update = shownWith(R.id.yes_btn);
         assertEquals("当前版本为：3.3.2", ((TextView) update.findViewById(R.id.fcurrentversion)).getText().toString());
         update.findViewById(R.id.yes_btn).performClick();
@@ -289,7 +288,6 @@ public class HomeTest extends AppTest {
             archive.signatures = new Signature[]{key};
             shadowOf(app.getPackageManager()).setPackageArchiveInfo(APK.getAbsolutePath(), archive);
             Robolectric.buildActivity(YtHomeActivity.class).setup();
-            waitUntil(() -> shownWith(R.id.yes_btn) != null);
             shownWith(R.id.yes_btn).findViewById(R.id.yes_btn).performClick();
             assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
             assertArrayEquals(whole, Files.readAllBytes(APK.toPath()));
@@ -303,7 +301,6 @@ public class HomeTest extends AppTest {
         serveWithBase("h5");
         signIn("V3.0");
         YtHomeActivity home = Robolectric.buildActivity(YtHomeActivity.class).setup().get();
-        waitUntil(() -> shownWith(R.id.yes_btn) != null);
         shownWith(R.id.yes_btn).findViewById(R.id.yes_btn).performClick();
         TextView percent = ShadowDialog.getLatestDialog().findViewById(R.id.show_percent_tv);
         // Not an APK at all: refused and deleted.
@@ -329,10 +326,10 @@ public class HomeTest extends AppTest {
         serveWithBase("h5");
         signIn("V3.0");
         Robolectric.buildActivity(YtHomeActivity.class).setup();
-        waitUntil(() -> shownWith(R.id.yes_btn) != null);
+        Dialog update = shownWith(R.id.yes_btn);
         serve("missing");
         List<Thread> before = Arrays.asList(Thread.getAllStackTraces().keySet().toArray(new Thread[0]));
-        shownWith(R.id.yes_btn).findViewById(R.id.yes_btn).performClick();
+        update.findViewById(R.id.yes_btn).performClick();
         // The download runs on a plain thread of its own: wait for it to end.
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join(10000);
@@ -348,12 +345,10 @@ public class HomeTest extends AppTest {
         serve("h5_forced");
         signIn("V3.0");
         YtHomeActivity first = Robolectric.buildActivity(YtHomeActivity.class).setup().get();
-        waitUntil(() -> shownWith(R.id.no_btn) != null);
         Dialog offered = shownWith(R.id.no_btn);
         offered.findViewById(R.id.no_btn).performClick();
         assertFalse(offered.isShowing());
         YtHomeActivity forced = Robolectric.buildActivity(YtHomeActivity.class).setup().get();
-        waitUntil(() -> shownWith(R.id.no_btn) != null);
         shownWith(R.id.no_btn).findViewById(R.id.no_btn).performClick();
         assertEquals(YTLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(forced.isFinishing());

@@ -255,14 +255,12 @@ public class LoginTest extends AppTest {
 
         // Declining a forced update logs out from either home.
         Robolectric.buildActivity(YtHomeActivity.class).setup();
-        waitUntil(() -> shownWith(R.id.no_btn) != null);
         shownWith(R.id.no_btn).findViewById(R.id.no_btn).performClick();
         assertEquals(YTLoginActivity.class.getName(), startedClass());
 
         app.getSharedPreferences("DRIVER_PHONE", 0).edit().putString("driver_phone", "13900000000").commit();
         ShadowDialog.reset();
         Robolectric.buildActivity(YtOldHomeActivity.class).setup();
-        waitUntil(() -> shownWith(R.id.no_btn) != null);
         shownWith(R.id.no_btn).findViewById(R.id.no_btn).performClick();
         assertEquals(YTLoginActivity.class.getName(), startedClass());
         assertEquals(3, server.requests("logout.action").size());
@@ -288,9 +286,9 @@ public class LoginTest extends AppTest {
 
     /** Declines the forced update that this home offers while the server cannot be reached: login all the same. */
     private void declineUpdateOffline(Activity home) {
-        waitUntil(() -> shownWith(R.id.no_btn) != null);
+        Dialog update = shownWith(R.id.no_btn);
         serve("missing");
-        shownWith(R.id.no_btn).findViewById(R.id.no_btn).performClick();
+        update.findViewById(R.id.no_btn).performClick();
         waitUntil(() -> server.requests("logout.action").size() == 1 && !progressShown(home.getWindow().getDecorView()));
         assertEquals(YTLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(home.isFinishing());
