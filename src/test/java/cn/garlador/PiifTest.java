@@ -316,14 +316,20 @@ public class PiifTest extends AppTest {
         assertEquals("1", received("car-headUpdate.action").get(0).params.get("headUpdateParams.hasCarframe"));
     }
 
-    @Test
-    public void p5_frameLighterThanTheTerminalWeightIsFilledWithThatWeight() {
-        serve("p5_weights", "p5");
+    /** The new-frame screen, once its vehicle has come, with frame number A1234 typed; these answers before p5's. */
+    private CarFrameAddActivity newFrameTyped(String folder) {
+        serve(folder, "p5");
         signIn("V3.0");
         CarFrameAddActivity add = Robolectric.buildActivity(CarFrameAddActivity.class).setup().get();
         waitUntil(() -> "粤GD12345".equals(text(add, R.id.tv_car_no)));
-        EditText weight = add.findViewById(R.id.et_frame_weight);
         ((EditText) add.findViewById(R.id.et_frame_no)).setText("A1234");
+        return add;
+    }
+
+    @Test
+    public void p5_frameLighterThanTheTerminalWeightIsFilledWithThatWeight() {
+        CarFrameAddActivity add = newFrameTyped("p5_weights");
+        EditText weight = add.findViewById(R.id.et_frame_weight);
         waitUntil(() -> "请输入重量3000到99999".equals(String.valueOf(weight.getHint())));
         assertEquals("3000", weight.getText().toString());
         click(add, R.id.tv_frame_axles);
@@ -335,12 +341,8 @@ public class PiifTest extends AppTest {
 
     @Test
     public void p5_frameWithoutAxleOptionsStillLoads() {
-        serve("p5_noaxles", "p5");
-        signIn("V3.0");
-        CarFrameAddActivity add = Robolectric.buildActivity(CarFrameAddActivity.class).setup().get();
-        waitUntil(() -> "粤GD12345".equals(text(add, R.id.tv_car_no)));
+        CarFrameAddActivity add = newFrameTyped("p5_noaxles");
         EditText weight = add.findViewById(R.id.et_frame_weight);
-        ((EditText) add.findViewById(R.id.et_frame_no)).setText("A1234");
         waitUntil(() -> "3000".equals(weight.getText().toString()));
         click(add, R.id.tv_frame_axles);
         assertEquals("请先输入车架号", ShadowToast.getTextOfLatestToast());
